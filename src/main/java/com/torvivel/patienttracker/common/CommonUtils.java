@@ -1004,6 +1004,87 @@ public class CommonUtils
 	}
 
 	/**
+	 * Copies sourcePath into destDir as newName, replacing a file of that name. destDir is created
+	 * when missing and may end with a separator or not. Failures are only logged.
+	 *
+	 * @param p_destDir directory to copy into
+	 * @param p_sourcePath file to copy
+	 * @param p_sourceName file name part of p_sourcePath
+	 * @param p_newName name of the copy
+	 */
+	public static void copyAndReplaceFile(String p_destDir, String p_sourcePath, String p_sourceName, String p_newName)
+	{
+		try
+		{
+			File l_destDir = new File(p_destDir);
+			l_destDir.mkdirs();
+			FileInputStream l_in = new FileInputStream(p_sourcePath);
+			FileOutputStream l_out = new FileOutputStream(new File(l_destDir, p_newName));
+			try
+			{
+				AppFileIO.copyStream(l_in, l_out);
+			}
+			finally
+			{
+				l_in.close();
+				l_out.close();
+			}
+		}
+		catch (Throwable e)
+		{
+			ApplicationCustomLogHandler.printErrorlog(e);
+		}
+	}
+
+	/**
+	 * Zips the listed files into IMAGEPATH + name + ".zip". Directories and missing paths are
+	 * skipped.
+	 *
+	 * @param p_filePaths files to put in the archive
+	 * @return the archive's name, without directory or extension
+	 */
+	public static String createZipFile(ArrayList<String> p_filePaths)
+	{
+		String l_zipName = "PatientImages_" + System.currentTimeMillis();
+		try
+		{
+			ZipOutputStream l_out = new ZipOutputStream(new BufferedOutputStream(
+					new FileOutputStream(Constants.IMAGEPATH + l_zipName + ".zip")));
+			try
+			{
+				for (String l_path : p_filePaths)
+				{
+					File l_file = new File(l_path);
+					if (!l_file.isFile())
+					{
+						continue;
+					}
+					l_out.putNextEntry(new ZipEntry(l_file.getName()));
+					FileInputStream l_in = new FileInputStream(l_file);
+					try
+					{
+						AppFileIO.copyStream(l_in, l_out);
+					}
+					finally
+					{
+						l_in.close();
+					}
+					l_out.closeEntry();
+				}
+			}
+			finally
+			{
+				l_out.close();
+			}
+		}
+		catch (Throwable e)
+		{
+			ApplicationCustomLogHandler.printErrorlog(e);
+		}
+		return l_zipName;
+	}
+
+	/**
 	 * @param out
 	 * @param l_folder
 	 * @param basePathLength
