@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements AppClearObjectListner,
 								// shows the imported data.
 								m_isRefresh = true;
 								DialogActivity.showDialog(MainActivity.this, getString(R.string.import_data_successfully),
-										true, 1);
+										true, 24);
 								Constants.FILE_ID = null;
 								Common.closeDatabase();
 								AppFileIO.deleteFile(Constants.EXPORT_DIR + "PatientTrackerBackup.zip");
