@@ -1,0 +1,219 @@
+package com.torvivel.patient_track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvivel.patient_track.view.FeedbackActivity;
+import com.torvivel.patient_track.view.MainActivity;
+import com.torvivel.patient_track.view.MultipleSelctionActivity;
+import com.torvivel.patient_track.view.OtherAppActivity;
+import com.torvivel.patienttracker.common.ApplicationConstant;
+import com.torvivel.patienttracker.common.ApplicationSetting;
+import com.torvivel.patienttracker.common.Constants;
+import com.torvivel.patienttracker.dao.AssessmentsDao;
+import com.torvivel.patienttracker.dao.PatientInfoDao;
+import com.torvivel.patienttracker.vo.AssessmentsVo;
+import com.torvivel.patienttracker.vo.PatientInfoVo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The data and settings jobs of the main screen (issue 9), run as a user runs them. */
+public class DataSettingsJobsTest extends AppTestBase {
+
+	@After
+	public void resetSettings() {
+		// The preferences and the export folder are static: drop them so the unit choice does not leak.
+		ApplicationConstant.sharedPreference = null;
+		ApplicationConstant.sharedPrefEditor = null;
+		Constants.EXPORT_DIR = null;
+	}
+
+	/** Logs in, stores one patient (with a medical background) and reopens the main screen. */
+	private MainActivity mainWithPatient() throws Exception {
+		MainActivity l_main = logIn();
+		PatientInfoVo l_patient = new PatientInfoVo();
+		l_patient.setFirstName("Ann");
+		l_patient.setLastName("Baker");
+		l_patient.setGender("Female");
+		l_patient.setMedicalBackgroundData("{\"MedicalBackgroundDetail\":[{\"Title\":\"Allergy\",\"Value\":\"Penicillin\"}]}");
+		ArrayList<PatientInfoVo> l_list = new ArrayList<PatientInfoVo>();
+		l_list.add(l_patient);
+		new PatientInfoDao(l_main).insertPatientInfosData(l_list);
+		return startScreen(MainActivity.class, new Intent(l_main, MainActivity.class));
+	}
+
+	/** Opens the settings menu and clicks the item with this title. */
+	private static void menu(MainActivity p_main, int p_title) {
+		p_main.findViewById(R.id.ca_btnSettings).performClick();
+		idle();
+		PopupWindow l_popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("the settings menu opens", l_popup);
+		View l_item = find(l_popup.getContentView(), p_main.getString(p_title));
+		assertNotNull("the menu offers " + p_main.getString(p_title), l_item);
+		l_item.performClick();
+		idle();
+	}
+
+	/** The first TextView under p_view whose text contains p_text, or null. */
+	private static TextView find(View p_view, String p_text) {
+		if (p_view instanceof TextView && ((TextView) p_view).getText().toString().contains(p_text)) {
+			return (TextView) p_view;
+		}
+		if (p_view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
+				TextView l_found = find(((ViewGroup) p_view).getChildAt(i), p_text);
+				if (l_found != null) {
+					return l_found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void tick(RecyclerView p_list, int p_position) {
+		p_list.getChildAt(p_position).findViewById(R.id.mainContainer).performClick();
+		idle();
+	}
+
+	@Test
+	public void emailPatientDetailsSendsTheTickedSections() throws Exception {
+		MainActivity l_main = mainWithPatient();
+		l_main.findViewById(R.id.pd_ivSendPatientDetails).performClick();
+		MultipleSelctionActivity l_send = next(l_main, MultipleSelctionActivity.class);
+		View l_btnSend = l_send.findViewById(R.id.ca_btnPurchase);
+		assertFalse("nothing ticked: send is disabled", l_btnSend.isEnabled());
+
+		RecyclerView l_sections = l_send.findViewById(R.id.spd_lvDetailsList);
+		tick(l_sections, 0);
+		assertTrue(l_btnSend.isEnabled());
+		tick(l_sections, 0);
+		assertFalse("unticking the last section disables send again", l_btnSend.isEnabled());
+		tick(l_sections, 0);
+		tick(l_sections, 2);
+		l_btnSend.performClick();
+
+		Intent l_mail = shadowOf(l_send).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
+		assertEquals("text/html", l_mail.getType());
+		String l_body = l_mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		assertTrue(l_body, l_body.contains("Ann Baker"));
+		assertTrue(l_body, l_body.contains("Female"));
+		assertTrue(l_body, l_body.contains("Allergy: Penicillin"));
+		assertFalse("every placeholder is filled: " + l_body, l_body.contains("#"));
+	}
+
+	@Test
+	public void unitSystemIsStoredAndShownOnTheAssessmentCards() throws Exception {
+		MainActivity l_main = mainWithPatient();
+		JSONObject l_data = new JSONObject();
+		for (String l_key : new String[] { Constants.VS_SITTING1, Constants.VS_SITTING2, Constants.VS_STANDING1,
+				Constants.VS_STANDING2, Constants.VS_LYING1, Constants.VS_LYING2, Constants.VS_ARM, Constants.VS_ORAL,
+				Constants.VS_AX, Constants.VS_RECTAL, Constants.VS_TMP, Constants.VS_R, Constants.VS_A,
+				Constants.VS_REGULAR_IRREGULAR, Constants.VS_WITH_SHOES }) {
+			l_data.put(l_key, "");
+		}
+		l_data.put(Constants.VS_CELCIUS, "37");
+		l_data.put(Constants.VS_FARENHEIT, "98.6");
+		l_data.put(Constants.VS_KG, "70");
+		l_data.put(Constants.VS_LBS, "154");
+		AssessmentsVo l_assessment = new AssessmentsVo();
+		l_assessment.setPatientId(Constants.m_selectedPatientId);
+		l_assessment.setType(1);
+		l_assessment.setDate("1/2/2024 10:00 AM");
+		l_assessment.setData(l_data.toString());
+		new AssessmentsDao(l_main).insertAssessmentsData(l_assessment);
+
+		menu(l_main, R.string.lbl_change_unit_system);
+		Dialog l_dialog = ShadowDialog.getLatestDialog();
+		assertTrue("the unit dialog is shown", l_dialog.isShowing());
+		assertEquals(View.VISIBLE, l_dialog.findViewById(R.id.ucl_ivMatric).getVisibility());
+		l_dialog.findViewById(R.id.ucl_rlImperialLayout).performClick();
+		idle();
+		assertFalse(l_dialog.isShowing());
+		assertEquals(l_main.getString(R.string.lbl_imperial),
+				ApplicationSetting.getStringSharedPref(l_main, "unit_system", null));
+
+		// Past observations show the assessment card of the date in the chosen unit.
+		l_main = startScreen(MainActivity.class, new Intent(l_main, MainActivity.class));
+		l_main.findViewById(R.id.of_btnPastObservation).performClick();
+		idle();
+		TextView l_fahrenheit = l_main.findViewById(R.id.vsa_tvFarenheitValue);
+		assertEquals("98.6", l_fahrenheit.getText().toString());
+		assertEquals(View.VISIBLE, l_fahrenheit.getVisibility());
+		assertEquals("154", ((TextView) l_main.findViewById(R.id.vsa_tvLbsValue)).getText().toString());
+		assertEquals(View.GONE, l_main.findViewById(R.id.vsa_tvCelciusValue).getVisibility());
+		assertEquals(View.GONE, l_main.findViewById(R.id.vsa_tvKgValue).getVisibility());
+	}
+
+	@Test
+	public void backupExportsAndImportRestoresTheMainScreen() throws Exception {
+		MainActivity l_main = mainWithPatient();
+		// On a device the app's cache lies in /data/data/<package>/; here it lies in the test's data dir.
+		Constants.EXPORT_DIR = ApplicationConstant.appStorageDirectory.getParent() + File.separator;
+		File l_backup = new File(Constants.EXPORT_DIR + "PatientTrackerBackup.zip");
+
+		menu(l_main, R.string.label_import_data);
+		AlertDialog l_dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(l_main.getString(R.string.file_not_found), shadowOf(l_dialog).getMessage().toString());
+		l_dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		menu(l_main, R.string.label_export_data);
+		l_dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(l_main.getString(R.string.export_data_successfully), shadowOf(l_dialog).getMessage().toString());
+		l_dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue("the backup is written", l_backup.isFile());
+
+		// The patient is deleted after the backup; the import brings it back.
+		new PatientInfoDao(l_main).deleteAllPatientInfoData();
+		menu(l_main, R.string.label_import_data);
+		l_dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(l_main.getString(R.string.import_data_successfully), shadowOf(l_dialog).getMessage().toString());
+		assertFalse("each backup imports once", l_backup.exists());
+		l_dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue("the main screen is closed for a fresh one", l_main.isFinishing());
+		MainActivity l_restored = next(l_main, MainActivity.class);
+		assertEquals(1, new PatientInfoDao(l_restored).getPatientCount());
+		assertNotNull("the restored patient is listed", find(l_restored.findViewById(R.id.ma_flLeftFragment), "Ann"));
+	}
+
+	@Test
+	public void feedbackOpensItsPage() throws Exception {
+		MainActivity l_main = logIn();
+		menu(l_main, R.string.label_feedback);
+		FeedbackActivity l_feedback = next(l_main, FeedbackActivity.class);
+		WebView l_web = l_feedback.findViewById(R.id.cl_wvCommon);
+		assertEquals("https://www.feedback-site.example/app-feedback/", shadowOf(l_web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void otherAppsOpensItsPage() throws Exception {
+		MainActivity l_main = logIn();
+		menu(l_main, R.string.label_other_app);
+		OtherAppActivity l_other = next(l_main, OtherAppActivity.class);
+		WebView l_web = l_other.findViewById(R.id.cl_wvCommon);
+		assertEquals("http://www.appmaker.example/portfolio/", shadowOf(l_web).getLastLoadedUrl());
+	}
+}
