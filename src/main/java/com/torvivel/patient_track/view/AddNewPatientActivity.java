@@ -656,8 +656,8 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 			m_yy = yy;
 			try {
 
-				// m_dateDob is set only by the DOB picker, so a birth date must be picked in this
-				// session before any admission date is accepted.
+				// m_dateDob is set by the DOB picker or loaded with the record being edited; without
+				// a birth date no admission date is accepted.
 				if (m_dateDob == null) {
 
 					DialogActivity.showDialog(m_context, m_context.getString(R.string.invalid_admission_date), true, 1);
@@ -710,6 +710,7 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 			m_lastName = m_patientInfoVos.get(i).getLastName();
 			m_gender = m_patientInfoVos.get(i).getGender();
 			m_dob = m_patientInfoVos.get(i).getDOB();
+			m_dateDob = m_dob;
 			m_admissionDate = m_patientInfoVos.get(i).getAdmissionDate();
 
 			m_imagePath = m_patientInfoVos.get(i).getProfilePicturePath();
@@ -794,7 +795,7 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 				proceedAfterPermission();
 			}
 
-		} else if (data != null) {
+		} else if (data != null && requestCode != 30) {
 
 			try {
 				Bitmap selectedImage;
