@@ -57,8 +57,8 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 	private static final String TAG = ListOfPatientFragment.class.getSimpleName();
 	/**
 	 * This is static, so every instance of this fragment shares one mode. Value 1 is first name, 5
-	 * is last name and 2 is category. The search watcher passes 1 to the DAO only for mode 1, and
-	 * 2 for both other modes.
+	 * is last name and 2 is category. The search watcher passes 2 to the DAO for mode 2, and 1
+	 * (first or last name) for both name modes.
 	 */
 	private static int SEARCH_MODE;
 	private FragmentTransaction m_frgtrans = null;;
@@ -124,6 +124,25 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 			}
 		}
 
+	}
+
+	/**
+	 * ObservationFragment for Constants.m_selectedPatientId, given the names that the assessment
+	 * screens it opens show.
+	 */
+	private Fragment newObservationFragment() {
+		Fragment l_fragment = new ObservationFragment();
+		Bundle l_names = new Bundle();
+		try {
+			PatientInfoVo l_patient = m_patientInfoDao.getPatientInfoData(null, new String[] { "nId" },
+					new String[] { String.valueOf(Constants.m_selectedPatientId) }, null, null, null).get(0);
+			l_names.putString("Patient_First_Name", l_patient.getFirstName());
+			l_names.putString("Patient_Last_Name", l_patient.getLastName());
+		} catch (Throwable e) {
+			ApplicationCustomLogHandler.printErrorlog(e);
+		}
+		l_fragment.setArguments(l_names);
+		return l_fragment;
 	}
 
 	/**
@@ -296,7 +315,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 				m_frgtrans.commit();
 
 				// By default view the first child.
-				m_fragment = new ObservationFragment();
+				m_fragment = newObservationFragment();
 
 				m_frgtrans = getFragmentManager().beginTransaction();
 
@@ -645,7 +664,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 
 				// By default view the first child.
 
-				m_fragment = new ObservationFragment();
+				m_fragment = newObservationFragment();
 
 				m_frgtrans = getFragmentManager().beginTransaction();
 				m_frgtrans.replace(R.id.ma_flRightBottomFragment, m_fragment);
@@ -785,7 +804,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 					Constants.m_selectedPatientChildIndex = 0;
 					Constants.m_selectedPatientGroupIndex = 0;
 
-					if (SEARCH_MODE == 1) {
+					if (SEARCH_MODE != 2) {
 						m_patientSearchList = (ArrayList<String>) m_patientInfoDao.searchPatientByDistinctName(
 								m_searchText, 1);
 					} else {
@@ -809,7 +828,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 					// there are headers.
 					for (int i = 0; i < m_patientGroupHeader.size(); i++) {
 
-						if (SEARCH_MODE == 1) {
+						if (SEARCH_MODE != 2) {
 							m_patientInfoVos = (ArrayList<PatientInfoVo>) m_patientInfoDao.searchPatient(m_searchText,
 									1, m_patientGroupHeader.get(i));
 
@@ -870,7 +889,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 						m_frgtrans.commit();
 
 						// By default view the first child.
-						m_fragment = new ObservationFragment();
+						m_fragment = newObservationFragment();
 
 						m_frgtrans = getFragmentManager().beginTransaction();
 
