@@ -99,6 +99,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (m_assessmentVos.get(position).getType() == 1) {
 
             final VitalViewHolder vitalViewHolder = (VitalViewHolder) holder;
+            vitalViewHolder.m_btnViewData.setTag(assessmentVo);
 
 
             // The unit choice is read from shared preferences on each bind and falls back to
@@ -287,6 +288,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (m_assessmentVos.get(position).getType() == 2) {
 
             final PainViewHolder painViewHolder = (PainViewHolder) holder;
+            painViewHolder.m_btnViewData.setTag(assessmentVo);
 
             painViewHolder.m_tvPainLocation.setText(CommonUtils.getText(m_assessmentVo.getPainAssessmentData()
                             .m_painLocation, m_context));
@@ -492,6 +494,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (m_assessmentVos.get(position).getType() == 3) {
 
             final BloodViewHolder bloBloodViewHolder = (BloodViewHolder) holder;
+            bloBloodViewHolder.m_btnViewData.setTag(assessmentVo);
 
             // Each glucose reading is shown as its mg value and unit, then " | ", then its mmol
             // value and unit. For example, texts "90" and "5.0" give "90 " + lbl_mg_dl + " | 5.0 "
