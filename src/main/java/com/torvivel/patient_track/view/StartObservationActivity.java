@@ -511,7 +511,7 @@ public class StartObservationActivity extends BaseActivity implements View.OnCli
         if (is24HourView) {
             m_calendar.set(year, month, dayOfMonth, m_calendar.get(Calendar.HOUR_OF_DAY), m_calendar.get(Calendar.MINUTE));
         } else {
-            m_calendar.set(year, month, dayOfMonth, m_calendar.get(Calendar.HOUR), m_calendar.get(Calendar.MINUTE));
+            m_calendar.set(year, month, dayOfMonth, m_calendar.get(Calendar.HOUR_OF_DAY), m_calendar.get(Calendar.MINUTE));
         }
         // Keeps m_newdate as "day/month/year" with a one-based month, the form split when the
         // dialog reopens.
