@@ -281,6 +281,7 @@ public class MedicinesActivity extends BaseActivity implements View.OnClickListe
 			m_medicineListAdapter = new MedicineListAdapter(m_context, m_medicineGroupHeader, m_expandableListView,
 					m_medicineGroupData);
 			m_expandableListView.setAdapter(m_medicineListAdapter);
+			m_tvNoMedicine.setVisibility(m_medicineGroupHeader.size() > 0 ? View.GONE : View.VISIBLE);
 
 		}
 		catch (Exception ex)
@@ -427,13 +428,17 @@ public class MedicinesActivity extends BaseActivity implements View.OnClickListe
 		}
 		m_medicineAdapter = new MedicineAdapter(m_medicineDetailsVos, m_context);
 
-		// The check is on all stored medicines. The list fill and the child click listener are set
-		// up only when at least one exists.
+		// The check is on all stored medicines. The list is filled only when at least one exists.
 		if (m_medicineAdapter.getCount() > 0)
 		{
 			m_tvNoMedicine.setVisibility(View.GONE);
 			m_expandableListView.setVisibility(View.VISIBLE);
 			fillAllMedicineList();
+		}
+		else
+		{
+			m_tvNoMedicine.setVisibility(View.VISIBLE);
+		}
 
 			// Create listener for click event on the list items.
 			m_expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener()
@@ -466,11 +471,6 @@ public class MedicinesActivity extends BaseActivity implements View.OnClickListe
 					return false;
 				}
 			});
-		}
-		else
-		{
-			m_tvNoMedicine.setVisibility(View.VISIBLE);
-		}
 	}
 
 	/**

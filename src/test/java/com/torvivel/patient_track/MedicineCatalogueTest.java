@@ -1,0 +1,91 @@
+package com.torvivel.patient_track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvivel.patient_track.view.MainActivity;
+import com.torvivel.patient_track.view.MedicinesActivity;
+import com.torvivel.patienttracker.common.AddDrugDialog;
+import com.torvivel.patienttracker.dao.MedicineDetailsDao;
+import com.torvivel.patienttracker.vo.MedicineDetailsVo;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+/** Job 2: the medicine catalogue from the settings menu, medicines added, renamed and deleted. */
+public class MedicineCatalogueTest extends MedicineTestBase {
+
+	private MedicinesActivity openCatalogue() throws InterruptedException {
+		MainActivity l_main = logIn();
+		pickMenuItem(l_main, R.string.label_medicine);
+		return next(l_main, MedicinesActivity.class);
+	}
+
+	/** Types the name, picks the tag at p_tag (or none for -1) and taps Done. */
+	private static AddDrugDialog saveDrug(MedicinesActivity p_medicines, String p_name, int p_tag) {
+		AddDrugDialog l_dialog = next(p_medicines, AddDrugDialog.class);
+		((EditText) l_dialog.findViewById(R.id.ad_etDrugName)).setText(p_name);
+		if (p_tag >= 0) {
+			RecyclerView l_tags = layOut(l_dialog.findViewById(R.id.ad_lvMedicinieCategoty));
+			l_tags.findViewHolderForAdapterPosition(p_tag).itemView.performClick();
+		}
+		barButton(l_dialog, R.id.ca_btnPurchase).performClick();
+		idle();
+		return l_dialog;
+	}
+
+	private static ArrayList<MedicineDetailsVo> medicines(MedicinesActivity p_medicines) throws Exception {
+		return new MedicineDetailsDao(p_medicines).getMedicineDetailsData(null, null, null, null, null, null);
+	}
+
+	@Test
+	public void addRenameAndDeleteAMedicine() throws Exception {
+		MedicinesActivity l_medicines = openCatalogue();
+		assertEquals(View.VISIBLE, l_medicines.findViewById(R.id.ma_tvNoMedicine).getVisibility());
+
+		barButton(l_medicines, R.id.ca_btnPurchase).performClick();
+		AddDrugDialog l_dialog = saveDrug(l_medicines, "Paracetamol", 0);
+		assertTrue("Done closes the dialog", l_dialog.isFinishing());
+		returnResult(l_medicines, l_dialog);
+		ArrayList<MedicineDetailsVo> l_rows = medicines(l_medicines);
+		assertEquals(1, l_rows.size());
+		assertEquals("Medicines", l_rows.get(0).getCategoryName());
+		assertEquals("Paracetamol - Medicines", l_rows.get(0).getMedicineCategoryName());
+		assertEquals(View.GONE, l_medicines.findViewById(R.id.ma_tvNoMedicine).getVisibility());
+
+		ExpandableListView l_list = layOut(l_medicines.findViewById(R.id.ma_lvMedicineList));
+		View l_child = l_list.getChildAt(1);
+		assertEquals("Paracetamol - Medicines", ((TextView) l_child.findViewById(R.id.li_tvName)).getText().toString());
+		l_list.performItemClick(l_child, 1, 0);
+		idle();
+		l_dialog = saveDrug(l_medicines, "Panadol", -1);
+		returnResult(l_medicines, l_dialog);
+		assertEquals("Panadol", medicines(l_medicines).get(0).getName());
+
+		layOut(l_list).getChildAt(1).findViewById(R.id.li_ivDelete).performClick();
+		idle();
+		assertEquals(l_medicines.getString(R.string.delete_medicine_confirmation_msg), latestMessage());
+		pressYes();
+		assertEquals(0, medicines(l_medicines).size());
+		assertEquals(View.VISIBLE, l_medicines.findViewById(R.id.ma_tvNoMedicine).getVisibility());
+	}
+
+	@Test
+	public void doneWithoutATagIsRefused() throws Exception {
+		MedicinesActivity l_medicines = openCatalogue();
+		barButton(l_medicines, R.id.ca_btnPurchase).performClick();
+		AddDrugDialog l_dialog = saveDrug(l_medicines, "Paracetamol", -1);
+		assertEquals(l_medicines.getString(R.string.medi_cat_empty), latestMessage());
+		assertFalse(l_dialog.isFinishing());
+		assertEquals(0, medicines(l_medicines).size());
+	}
+}
