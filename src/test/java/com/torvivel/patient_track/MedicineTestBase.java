@@ -11,18 +11,32 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.torvivel.patient_track.view.MainActivity;
 import com.torvivel.patienttracker.common.Constants;
 import com.torvivel.patienttracker.vo.MedicineDetailsVo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /** Helpers the medicine job tests share: the settings menu, dialogs and results handed back. */
 public abstract class MedicineTestBase extends AppTestBase {
+
+	/**
+	 * FileProvider keeps the roots it has read in a static map, while every Robolectric test has
+	 * its own cache directory: a root left by an earlier test would refuse this test's files.
+	 */
+	@Before
+	public void forgetFileProviderRoots() {
+		ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+	}
 
 	@After
 	public void resetMedicineState() {
