@@ -49,7 +49,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 			Notification not = new Notification(R.drawable.icon,
 					"You have an appointment " + m_eventName + ".",
 					System.currentTimeMillis());
-			PendingIntent.getActivity(context,
+			not.contentIntent = PendingIntent.getActivity(context,
 					m_eventID, m_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			not.flags |= Notification.FLAG_AUTO_CANCEL;
 			// Uses the event id as the notification id, so a repeat for the same event replaces
@@ -72,7 +72,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 				Notification not = new Notification(R.drawable.icon,
 						"You have an appointment " + m_eventName + ".",
 						System.currentTimeMillis());
-				PendingIntent.getActivity(context,
+				not.contentIntent = PendingIntent.getActivity(context,
 						m_eventID, m_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				not.flags |= Notification.FLAG_AUTO_CANCEL;
 				m_notificationManager.notify(m_eventID, not);
