@@ -132,7 +132,7 @@ public class AddEventDialog extends AppCompatActivity implements View.OnClickLis
 				// picked before a date.
 				if(m_eventDate != null && m_eventDate.length()>0)
 				{
-					TimePickerDialog	m_timePickerDialog = new TimePickerDialog(this, timeListner, Calendar.getInstance().get(Calendar.HOUR),
+					TimePickerDialog	m_timePickerDialog = new TimePickerDialog(this, timeListner, Calendar.getInstance().get(Calendar.HOUR_OF_DAY),
 																			Calendar.getInstance().get(Calendar.MINUTE), false);
 					m_timePickerDialog.show();
 				}
