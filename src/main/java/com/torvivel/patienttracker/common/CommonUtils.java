@@ -194,7 +194,6 @@ public class CommonUtils
 			ApplicationConstant.setUpAppCacheDirectory(p_appContext);
 			ApplicationLogConstants.debug = Constants.DEBUG;
 
-			ApplicationConstant.setDisplaySize(p_appContext);
 
 			Constants.IMAGEPATH = ApplicationConstant.appStorageDirectory
 					.getAbsolutePath()

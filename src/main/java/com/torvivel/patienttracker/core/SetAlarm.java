@@ -61,6 +61,7 @@ public class SetAlarm {
 							} else {
 								Intent in = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
 								in.setData(Uri.fromParts("package", context.getPackageName(), null));
+								in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(in);
 								am.set(AlarmManager.RTC, date.getTime(), m_sender);
 							}
