@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class AppointmentJobTest extends PatientJobBase {
@@ -59,7 +58,8 @@ public class AppointmentJobTest extends PatientJobBase {
 		m_zone = TimeZone.getDefault();
 		int l_utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		int l_offset = ((15 - l_utcHour + 36) % 24) - 12;
-		TimeZone.setDefault(new SimpleTimeZone(l_offset * 3600000, "Afternoon"));
+		// An Etc/GMT zone (signs inverted) is one java.time knows too, as ZipEntry needs.
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT" + (l_offset > 0 ? "-" : "+") + Math.abs(l_offset)));
 	}
 
 	@After

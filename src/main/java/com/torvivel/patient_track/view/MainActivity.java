@@ -495,6 +495,7 @@ public class MainActivity extends BaseActivity implements AppClearObjectListner,
 			m_quickAction.addActionItem(m_exportData);
 			m_quickAction.addActionItem(m_importData);
 			m_quickAction.addActionItem(m_feedback);
+			m_quickAction.addActionItem(m_help);
 			m_quickAction.addActionItem(m_other_Apps);
 
 			// setup the action item click listener

@@ -50,7 +50,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 					"You have an appointment " + m_eventName + ".",
 					System.currentTimeMillis());
 			not.contentIntent = PendingIntent.getActivity(context,
-					m_eventID, m_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					m_eventID, m_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			not.flags |= Notification.FLAG_AUTO_CANCEL;
 			// Uses the event id as the notification id, so a repeat for the same event replaces
 			// the earlier notification.
@@ -73,7 +73,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 						"You have an appointment " + m_eventName + ".",
 						System.currentTimeMillis());
 				not.contentIntent = PendingIntent.getActivity(context,
-						m_eventID, m_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						m_eventID, m_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				not.flags |= Notification.FLAG_AUTO_CANCEL;
 				m_notificationManager.notify(m_eventID, not);
 			}
