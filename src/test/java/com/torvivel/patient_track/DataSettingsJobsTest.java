@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvivel.patient_track.view.FeedbackActivity;
@@ -25,12 +27,21 @@ import com.torvivel.patienttracker.common.ApplicationConstant;
 import com.torvivel.patienttracker.common.ApplicationSetting;
 import com.torvivel.patienttracker.common.Constants;
 import com.torvivel.patienttracker.dao.AssessmentsDao;
+import com.torvivel.patienttracker.dao.DiseaseDetailsDao;
+import com.torvivel.patienttracker.dao.LabDataReportsDao;
 import com.torvivel.patienttracker.dao.PatientInfoDao;
+import com.torvivel.patienttracker.dao.PatientMedicineDetailsDao;
 import com.torvivel.patienttracker.vo.AssessmentsVo;
+import com.torvivel.patienttracker.vo.DiseaseDetailsVo;
+import com.torvivel.patienttracker.vo.LabDataReportsVo;
 import com.torvivel.patienttracker.vo.PatientInfoVo;
+import com.torvivel.patienttracker.vo.PatientMedicineDetailsVo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The data and settings jobs of the main screen (issue 9), run as a user runs them. */
 public class DataSettingsJobsTest extends AppTestBase {
@@ -92,41 +104,17 @@ public class DataSettingsJobsTest extends AppTestBase {
 		return null;
 	}
 
+	/** Lays the list out tall enough for every row, then taps the row. */
 	private static void tick(RecyclerView p_list, int p_position) {
+		p_list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		p_list.layout(0, 0, 1000, 2000);
 		p_list.getChildAt(p_position).findViewById(R.id.mainContainer).performClick();
 		idle();
 	}
 
-	@Test
-	public void emailPatientDetailsSendsTheTickedSections() throws Exception {
-		MainActivity l_main = mainWithPatient();
-		l_main.findViewById(R.id.pd_ivSendPatientDetails).performClick();
-		MultipleSelctionActivity l_send = next(l_main, MultipleSelctionActivity.class);
-		View l_btnSend = l_send.findViewById(R.id.ca_btnPurchase);
-		assertFalse("nothing ticked: send is disabled", l_btnSend.isEnabled());
-
-		RecyclerView l_sections = l_send.findViewById(R.id.spd_lvDetailsList);
-		tick(l_sections, 0);
-		assertTrue(l_btnSend.isEnabled());
-		tick(l_sections, 0);
-		assertFalse("unticking the last section disables send again", l_btnSend.isEnabled());
-		tick(l_sections, 0);
-		tick(l_sections, 2);
-		l_btnSend.performClick();
-
-		Intent l_mail = shadowOf(l_send).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
-		assertEquals("text/html", l_mail.getType());
-		String l_body = l_mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-		assertTrue(l_body, l_body.contains("Ann Baker"));
-		assertTrue(l_body, l_body.contains("Female"));
-		assertTrue(l_body, l_body.contains("Allergy: Penicillin"));
-		assertFalse("every placeholder is filled: " + l_body, l_body.contains("#"));
-	}
-
-	@Test
-	public void unitSystemIsStoredAndShownOnTheAssessmentCards() throws Exception {
-		MainActivity l_main = mainWithPatient();
+	/** A stored vital-sign assessment of the selected patient: 37 C, 70 kg (98.6 F, 154 lbs). */
+	private static void vitalSigns(MainActivity p_main) throws Exception {
 		JSONObject l_data = new JSONObject();
 		for (String l_key : new String[] { Constants.VS_SITTING1, Constants.VS_SITTING2, Constants.VS_STANDING1,
 				Constants.VS_STANDING2, Constants.VS_LYING1, Constants.VS_LYING2, Constants.VS_ARM, Constants.VS_ORAL,
@@ -142,8 +130,83 @@ public class DataSettingsJobsTest extends AppTestBase {
 		l_assessment.setPatientId(Constants.m_selectedPatientId);
 		l_assessment.setType(1);
 		l_assessment.setDate("1/2/2024 10:00 AM");
+		l_assessment.setComplaint("Headache");
+		l_assessment.setDescription("Rested");
 		l_assessment.setData(l_data.toString());
-		new AssessmentsDao(l_main).insertAssessmentsData(l_assessment);
+		new AssessmentsDao(p_main).insertAssessmentsData(l_assessment);
+	}
+
+	@Test
+	public void emailPatientDetailsSendsTheTickedSections() throws Exception {
+		// FileProvider caches its roots statically; this test's cache dir is new.
+		ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+		MainActivity l_main = mainWithPatient();
+		int l_pid = Constants.m_selectedPatientId;
+		PatientMedicineDetailsVo l_medicine = new PatientMedicineDetailsVo();
+		l_medicine.setPatientId(l_pid);
+		l_medicine.setName("Aspirin");
+		l_medicine.setData("{\"DrugScheduleType\":\"1\",\"DrugAmount\":\"2\",\"DrugInterval\":\"0\",\"DrugDose\":\"75 mg\","
+				+ "\"DrugTimeDetails\":\"08:00 AM\",\"DrugComments\":\"\",\"DrugAssignedDate\":\"4/3/2024\",\"DrugStartDate\":\"\",\"DrugEndDate\":\"\"}");
+		new PatientMedicineDetailsDao(l_main).insertPatientMedicineDetailsData(l_medicine);
+		DiseaseDetailsVo l_disease = new DiseaseDetailsVo();
+		l_disease.setPatientId(l_pid);
+		l_disease.setName("Asthma");
+		l_disease.setDetails("Short of breath");
+		l_disease.setDate("5/3/2024");
+		l_disease.setConsultWith("Dr Brown");
+		new DiseaseDetailsDao(l_main).insertDiseaseDetailsData(l_disease);
+		LabDataReportsVo l_report = new LabDataReportsVo();
+		l_report.setPatientId(l_pid);
+		l_report.setName("Blood count");
+		l_report.setDetails("Full count");
+		l_report.setDate("6/3/2024");
+		l_report.setImages("scan.png");
+		LabDataReportsDao l_reports = new LabDataReportsDao(l_main);
+		l_reports.insertLabDataReportsData(l_report);
+		int l_rid = l_reports.getLabDataReportsData(null, null, null, null, null, null).get(0).getId();
+		File l_image = new File(Constants.IMAGEPATH + l_pid + File.separator + l_rid + File.separator + "scan.png");
+		l_image.getParentFile().mkdirs();
+		Files.write(l_image.toPath(), new byte[] { 1, 2, 3 });
+		vitalSigns(l_main);
+
+		l_main.findViewById(R.id.pd_ivSendPatientDetails).performClick();
+		MultipleSelctionActivity l_send = next(l_main, MultipleSelctionActivity.class);
+		View l_btnSend = l_send.findViewById(R.id.ca_btnPurchase);
+		assertFalse("nothing ticked: send is disabled", l_btnSend.isEnabled());
+
+		RecyclerView l_sections = l_send.findViewById(R.id.spd_lvDetailsList);
+		tick(l_sections, 0);
+		assertTrue(l_btnSend.isEnabled());
+		tick(l_sections, 0);
+		assertFalse("unticking the last section disables send again", l_btnSend.isEnabled());
+		for (int i = 0; i < 5; i++) {
+			tick(l_sections, i);
+		}
+		tick((RecyclerView) l_send.findViewById(R.id.spd_lvAssessmentList), 0);
+		l_btnSend.performClick();
+
+		Intent l_mail = shadowOf(l_send).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
+		assertEquals("text/html", l_mail.getType());
+		String l_body = l_mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+		for (String l_value : new String[] { "Ann Baker", "Female", "Allergy: Penicillin", "Aspirin", "75 mg", "08:00 AM",
+				"Asthma", "Dr Brown", "Blood count", "Full count", "1/2/2024 10:00 AM", "Headache", "37 C", "70 kg" }) {
+			assertTrue(l_value + " in " + l_body, l_body.contains(l_value));
+		}
+		assertFalse("every placeholder is filled: " + l_body, l_body.contains("#"));
+		ArrayList<Uri> l_streams = l_mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(1, l_streams.size());
+		File l_zip = new File(Constants.IMAGEPATH + l_streams.get(0).getLastPathSegment());
+		assertTrue(l_zip.getPath(), l_zip.getName().endsWith(".zip") && l_zip.isFile());
+		ZipFile l_archive = new ZipFile(l_zip);
+		assertNotNull("the zip holds the image", l_archive.getEntry("scan.png"));
+		l_archive.close();
+	}
+
+	@Test
+	public void unitSystemIsStoredAndShownOnTheAssessmentCards() throws Exception {
+		MainActivity l_main = mainWithPatient();
+		vitalSigns(l_main);
 
 		menu(l_main, R.string.lbl_change_unit_system);
 		Dialog l_dialog = ShadowDialog.getLatestDialog();
