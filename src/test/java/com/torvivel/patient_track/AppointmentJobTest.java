@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
@@ -36,11 +35,9 @@ import com.torvivel.patienttracker.vo.EventDetailsVo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -67,16 +64,6 @@ public class AppointmentJobTest extends PatientJobBase {
 		TimeZone.setDefault(m_zone);
 	}
 
-	private static Calendar day(int p_fromToday) {
-		Calendar l_day = Calendar.getInstance();
-		l_day.add(Calendar.DAY_OF_MONTH, p_fromToday);
-		return l_day;
-	}
-
-	private static String text(Calendar p_day) {
-		return p_day.get(Calendar.DAY_OF_MONTH) + "/" + (p_day.get(Calendar.MONTH) + 1) + "/" + p_day.get(Calendar.YEAR);
-	}
-
 	private static long at(Calendar p_day, int p_hour, int p_minute) {
 		Calendar l_at = (Calendar) p_day.clone();
 		l_at.set(Calendar.HOUR_OF_DAY, p_hour);
@@ -84,24 +71,6 @@ public class AppointmentJobTest extends PatientJobBase {
 		l_at.set(Calendar.SECOND, 0);
 		l_at.set(Calendar.MILLISECOND, 0);
 		return l_at.getTimeInMillis();
-	}
-
-	private static void pickDate(AddEventDialog p_dialog, Calendar p_day) {
-		p_dialog.findViewById(R.id.ae_ivEventDate).performClick();
-		idle();
-		DatePickerDialog l_picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		l_picker.updateDate(p_day.get(Calendar.YEAR), p_day.get(Calendar.MONTH), p_day.get(Calendar.DAY_OF_MONTH));
-		l_picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static void pickTime(AddEventDialog p_dialog, int p_hour, int p_minute) {
-		p_dialog.findViewById(R.id.ae_ivEventTime).performClick();
-		idle();
-		TimePickerDialog l_picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		l_picker.updateTime(p_hour, p_minute);
-		l_picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	private static List<ScheduledAlarm> alarms(Context p_context) {
@@ -116,7 +85,7 @@ public class AppointmentJobTest extends PatientJobBase {
 		EventDetailsVo l_event = new EventDetailsVo();
 		l_event.setName(p_name);
 		l_event.setDescription("Room 4");
-		l_event.setDate(text(p_day));
+		l_event.setDate(dateText(p_day));
 		l_event.setTime(p_time);
 		EventDetailsDao l_dao = new EventDetailsDao(p_context);
 		l_dao.insertEventDetailsData(l_event);
@@ -128,27 +97,24 @@ public class AppointmentJobTest extends PatientJobBase {
 
 	/** Opens the appointments from the main screen's event button. */
 	private EventActivity openList(MainActivity p_main) {
-		p_main.findViewById(R.id.ca_btnEvent).performClick();
-		idle();
-		m_list = Robolectric.buildActivity(EventActivity.class, started(p_main)).setup();
-		idle();
+		click(p_main.findViewById(R.id.ca_btnEvent));
+		m_list = startController(EventActivity.class, started(p_main));
 		return m_list.get();
 	}
 
 	/** Opens the dialog the list started; the list pauses behind it. */
-	private AddEventDialog openDialog(Intent p_request) {
+	private AddEventDialog openDialog() {
+		Intent l_request = started(m_list.get());
 		m_list.pause();
-		return startScreen(AddEventDialog.class, p_request);
+		return startScreen(AddEventDialog.class, l_request);
 	}
 
 	/** Saves the form, presses OK on the saved dialog, hands the result back and resumes the list. */
-	private void save(Intent p_request, AddEventDialog p_dialog) {
-		p_dialog.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		assertEquals(p_dialog.getString(R.string.appointment_saved_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		press(OK);
-		assertTrue(p_dialog.isFinishing());
-		returnResult(m_list.get(), p_request, p_dialog);
+	private void save(AddEventDialog p_dialog) {
+		click(p_dialog.findViewById(R.id.ca_btnPurchase));
+		assertEquals(p_dialog.getString(R.string.appointment_saved_msg), latestMessage());
+		pressPositiveButton();
+		returnResult(m_list.get(), p_dialog);
 		m_list.resume();
 		idle();
 	}
@@ -156,21 +122,19 @@ public class AppointmentJobTest extends PatientJobBase {
 	@Test
 	public void addEditAndDeleteAnAppointmentWithItsAlarm() throws Exception {
 		EventActivity l_list = openList(logInWithPatient());
-		l_list.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		Intent l_request = started(l_list);
-		AddEventDialog l_add = openDialog(l_request);
-		((EditText) l_add.findViewById(R.id.ae_etEventName)).setText("Dentist");
-		((EditText) l_add.findViewById(R.id.ae_etEventDescription)).setText("Check-up");
-		Calendar l_tomorrow = day(1);
-		pickDate(l_add, l_tomorrow);
-		pickTime(l_add, 10, 30);
+		click(l_list.findViewById(R.id.ca_btnPurchase));
+		AddEventDialog l_add = openDialog();
+		type(l_add, R.id.ae_etEventName, "Dentist");
+		type(l_add, R.id.ae_etEventDescription, "Check-up");
+		Calendar l_tomorrow = inDays(1);
+		pickDate(l_add.findViewById(R.id.ae_ivEventDate), l_tomorrow);
+		pickTime(l_add.findViewById(R.id.ae_ivEventTime), 10, 30);
 		assertEquals("10:30 AM", ((EditText) l_add.findViewById(R.id.ae_etEventTime)).getText().toString());
-		save(l_request, l_add);
+		save(l_add);
 
 		ArrayList<EventDetailsVo> l_events = events(l_list);
 		assertEquals(1, l_events.size());
-		assertEquals(text(l_tomorrow), l_events.get(0).getDate());
+		assertEquals(dateText(l_tomorrow), l_events.get(0).getDate());
 		List<ScheduledAlarm> l_alarms = alarms(l_list);
 		assertEquals(1, l_alarms.size());
 		assertEquals(at(l_tomorrow, 10, 30), l_alarms.get(0).getTriggerAtMs());
@@ -180,13 +144,11 @@ public class AppointmentJobTest extends PatientJobBase {
 		assertEquals("Dentist", ((TextView) l_list.findViewById(R.id.ledl_tvEventNameValue)).getText().toString());
 
 		// Tapping the row edits it; the alarm moves.
-		l_list.findViewById(R.id.lodd_rlMainContainer).performClick();
-		idle();
-		l_request = started(l_list);
-		AddEventDialog l_edit = openDialog(l_request);
+		click(l_list.findViewById(R.id.lodd_rlMainContainer));
+		AddEventDialog l_edit = openDialog();
 		assertEquals("Dentist", ((EditText) l_edit.findViewById(R.id.ae_etEventName)).getText().toString());
-		pickTime(l_edit, 16, 45);
-		save(l_request, l_edit);
+		pickTime(l_edit.findViewById(R.id.ae_ivEventTime), 16, 45);
+		save(l_edit);
 		assertEquals("04:45 PM", events(l_list).get(0).getTime());
 		l_alarms = alarms(l_list);
 		assertEquals(1, l_alarms.size());
@@ -194,9 +156,8 @@ public class AppointmentJobTest extends PatientJobBase {
 		assertEquals("04:45 PM", ((TextView) l_list.findViewById(R.id.ledl_tvEventTimeValue)).getText().toString());
 
 		// Delete (yes/no 21): row and alarm go.
-		l_list.findViewById(R.id.ledl_ivDelete).performClick();
-		idle();
-		press(OK);
+		click(l_list.findViewById(R.id.ledl_ivDelete));
+		pressPositiveButton();
 		assertEquals(0, events(l_list).size());
 		assertEquals(0, alarms(l_list).size());
 		assertEquals(View.VISIBLE, l_list.findViewById(R.id.el_tvNoEventAvailable).getVisibility());
@@ -205,36 +166,31 @@ public class AppointmentJobTest extends PatientJobBase {
 	@Test
 	public void timeNeedsADateFirstAndAFutureTimeAndItsPickerOpensAtTheHourOfDay() throws Exception {
 		EventActivity l_list = openList(logInWithPatient());
-		l_list.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		AddEventDialog l_add = openDialog(started(l_list));
+		click(l_list.findViewById(R.id.ca_btnPurchase));
+		AddEventDialog l_add = openDialog();
 		EditText l_time = l_add.findViewById(R.id.ae_etEventTime);
-		((EditText) l_add.findViewById(R.id.ae_etEventName)).setText("Dentist");
-		((EditText) l_add.findViewById(R.id.ae_etEventDescription)).setText("Check-up");
+		type(l_add, R.id.ae_etEventName, "Dentist");
+		type(l_add, R.id.ae_etEventDescription, "Check-up");
 
-		l_add.findViewById(R.id.ae_ivEventTime).performClick();
-		idle();
-		assertEquals(l_add.getString(R.string.select_date_first), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		press(OK);
+		click(l_add.findViewById(R.id.ae_ivEventTime));
+		assertEquals(l_add.getString(R.string.select_date_first), latestMessage());
+		pressPositiveButton();
 
-		pickDate(l_add, day(0));
+		pickDate(l_add.findViewById(R.id.ae_ivEventDate), inDays(0));
 		// The picker opens at the hour of day (15 here), then a past time is picked.
-		l_add.findViewById(R.id.ae_ivEventTime).performClick();
-		idle();
+		click(l_add.findViewById(R.id.ae_ivEventTime));
 		TimePickerDialog l_picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), shadowOf(l_picker).getHourOfDay());
 		l_picker.updateTime(9, 0);
-		l_picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(l_add.getString(R.string.select_future_time), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(l_picker.getButton(TimePickerDialog.BUTTON_POSITIVE));
+		assertEquals(l_add.getString(R.string.select_future_time), latestMessage());
 		assertEquals("", l_time.getText().toString());
 
 		// A past time typed in is refused on save.
-		press(OK);
+		pressPositiveButton();
 		l_time.setText("09:00 AM");
-		l_add.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		assertEquals(l_add.getString(R.string.select_future_time), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		click(l_add.findViewById(R.id.ca_btnPurchase));
+		assertEquals(l_add.getString(R.string.select_future_time), latestMessage());
 		assertEquals(0, events(l_add).size());
 		assertEquals(0, alarms(l_add).size());
 	}
@@ -242,10 +198,9 @@ public class AppointmentJobTest extends PatientJobBase {
 	@Test
 	public void homeListsTodaysAppointments() throws Exception {
 		MainActivity l_main = logInWithPatient();
-		store(l_main, "Physio", day(0), "11:00 PM");
-		store(l_main, "Dentist", day(1), "10:00 AM");
-		l_main.findViewById(R.id.mhf_btnHome).performClick();
-		idle();
+		store(l_main, "Physio", inDays(0), "11:00 PM");
+		store(l_main, "Dentist", inDays(1), "10:00 AM");
+		click(l_main.findViewById(R.id.mhf_btnHome));
 		RecyclerView l_today = l_main.findViewById(R.id.hfl_lvEventList);
 		assertEquals(View.VISIBLE, l_today.getVisibility());
 		assertEquals(1, l_today.getAdapter().getItemCount());
@@ -269,7 +224,7 @@ public class AppointmentJobTest extends PatientJobBase {
 	@Test
 	public void alarmInTheBackgroundNotifiesAndTheTapOpensTheAppointments() throws Exception {
 		MainActivity l_main = logIn();
-		EventDetailsVo l_event = store(l_main, "Physio", day(1), "10:00 AM");
+		EventDetailsVo l_event = store(l_main, "Physio", inDays(1), "10:00 AM");
 		ScheduledAlarm l_alarm = armed(l_main, l_event);
 		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnUserLeaving(l_main);
 		fire(l_main, l_alarm);
@@ -286,7 +241,7 @@ public class AppointmentJobTest extends PatientJobBase {
 	@Test
 	public void alarmInTheForegroundOpensTheAppointmentsOrNotifiesWithTheSplashWhenNotSet() throws Exception {
 		MainActivity l_main = logIn();
-		EventDetailsVo l_event = store(l_main, "Physio", day(1), "10:00 AM");
+		EventDetailsVo l_event = store(l_main, "Physio", inDays(1), "10:00 AM");
 		ScheduledAlarm l_alarm = armed(l_main, l_event);
 		fire(l_main, l_alarm);
 		Intent l_opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -304,8 +259,8 @@ public class AppointmentJobTest extends PatientJobBase {
 	@Test
 	public void bootReArmsFutureAppointmentsOnly() throws Exception {
 		Activity l_login = startApp();
-		EventDetailsVo l_future = store(l_login, "Physio", day(1), "10:00 AM");
-		store(l_login, "Dentist", day(-1), "10:00 AM");
+		EventDetailsVo l_future = store(l_login, "Physio", inDays(1), "10:00 AM");
+		store(l_login, "Dentist", inDays(-1), "10:00 AM");
 		// Reboot: the process starts afresh, with no paths, no open database and no alarms.
 		Common.closeDatabase();
 		Common.DB_ADAPTER = null;
@@ -317,7 +272,7 @@ public class AppointmentJobTest extends PatientJobBase {
 		idle();
 		List<ScheduledAlarm> l_alarms = alarms(l_login);
 		assertEquals(1, l_alarms.size());
-		assertEquals(at(day(1), 10, 0), l_alarms.get(0).getTriggerAtMs());
+		assertEquals(at(inDays(1), 10, 0), l_alarms.get(0).getTriggerAtMs());
 		assertEquals(l_future.getId(), shadowOf(l_alarms.get(0).operation).getSavedIntent().getIntExtra("EventId", 0));
 		assertFalse(ApplicationSetting.getBooleanSharedPref(l_login, "ISSET", true));
 	}

@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvivel.patient_track.view.FeedbackActivity;
@@ -40,52 +38,35 @@ import com.torvivel.patienttracker.vo.PatientMedicineDetailsVo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The data and settings jobs of the main screen (issue 9), run as a user runs them. */
 public class DataSettingsJobsTest extends AppTestBase {
 
 	@After
-	public void resetSettings() {
-		// The preferences and the export folder are static: drop them so the unit choice does not leak.
-		ApplicationConstant.sharedPreference = null;
-		ApplicationConstant.sharedPrefEditor = null;
+	public void resetExportFolder() {
+		// The export folder is static: drop the one this class sets.
 		Constants.EXPORT_DIR = null;
 	}
 
-	/** Logs in, stores one patient (with a medical background) and reopens the main screen. */
+	/**
+	 * Logs in with one patient who has a medical background. insertPatientInfoData leaves the
+	 * background out, so it is written afterwards by updating the patient's row, as the symptoms
+	 * tab does.
+	 */
 	private MainActivity mainWithPatient() throws Exception {
-		MainActivity l_main = logIn();
-		PatientInfoVo l_patient = new PatientInfoVo();
-		l_patient.setFirstName("Ann");
-		l_patient.setLastName("Baker");
+		PatientInfoVo l_patient = patient("Ann", "Baker", null, "Patient");
 		l_patient.setGender("Female");
+		MainActivity l_main = logIn(l_patient);
 		l_patient.setMedicalBackgroundData("{\"MedicalBackgroundDetail\":[{\"Title\":\"Allergy\",\"Value\":\"Penicillin\"}]}");
-		ArrayList<PatientInfoVo> l_list = new ArrayList<PatientInfoVo>();
-		l_list.add(l_patient);
-		new PatientInfoDao(l_main).insertPatientInfosData(l_list);
-		return startScreen(MainActivity.class, new Intent(l_main, MainActivity.class));
-	}
-
-	/** Opens the settings menu and clicks the item with this title. */
-	private static void menu(MainActivity p_main, int p_title) {
-		p_main.findViewById(R.id.ca_btnSettings).performClick();
-		idle();
-		PopupWindow l_popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull("the settings menu opens", l_popup);
-		View l_item = find(l_popup.getContentView(), p_main.getString(p_title));
-		assertNotNull("the menu offers " + p_main.getString(p_title), l_item);
-		l_item.performClick();
-		idle();
+		new PatientInfoDao(l_main).updatePatientInfoData(l_patient, new String[] { "nId" },
+				new String[] { String.valueOf(Constants.m_selectedPatientId) });
+		return l_main;
 	}
 
 	/** The first TextView under p_view whose text contains p_text, or null. */
@@ -104,13 +85,9 @@ public class DataSettingsJobsTest extends AppTestBase {
 		return null;
 	}
 
-	/** Lays the list out tall enough for every row, then taps the row. */
+	/** Taps the row at p_position of the list. */
 	private static void tick(RecyclerView p_list, int p_position) {
-		p_list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		p_list.layout(0, 0, 1000, 2000);
-		p_list.getChildAt(p_position).findViewById(R.id.mainContainer).performClick();
-		idle();
+		click(row(p_list, p_position).findViewById(R.id.mainContainer));
 	}
 
 	/** A stored vital-sign assessment of the selected patient: 37 C, 70 kg (98.6 F, 154 lbs). */
@@ -138,8 +115,6 @@ public class DataSettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void emailPatientDetailsSendsTheTickedSections() throws Exception {
-		// FileProvider caches its roots statically; this test's cache dir is new.
-		ReflectionHelpers.<HashMap<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
 		MainActivity l_main = mainWithPatient();
 		int l_pid = Constants.m_selectedPatientId;
 		PatientMedicineDetailsVo l_medicine = new PatientMedicineDetailsVo();
@@ -208,20 +183,18 @@ public class DataSettingsJobsTest extends AppTestBase {
 		MainActivity l_main = mainWithPatient();
 		vitalSigns(l_main);
 
-		menu(l_main, R.string.lbl_change_unit_system);
+		pickMenuItem(l_main, R.string.lbl_change_unit_system);
 		Dialog l_dialog = ShadowDialog.getLatestDialog();
 		assertTrue("the unit dialog is shown", l_dialog.isShowing());
 		assertEquals(View.VISIBLE, l_dialog.findViewById(R.id.ucl_ivMatric).getVisibility());
-		l_dialog.findViewById(R.id.ucl_rlImperialLayout).performClick();
-		idle();
+		click(l_dialog.findViewById(R.id.ucl_rlImperialLayout));
 		assertFalse(l_dialog.isShowing());
 		assertEquals(l_main.getString(R.string.lbl_imperial),
 				ApplicationSetting.getStringSharedPref(l_main, "unit_system", null));
 
 		// Past observations show the assessment card of the date in the chosen unit.
 		l_main = startScreen(MainActivity.class, new Intent(l_main, MainActivity.class));
-		l_main.findViewById(R.id.of_btnPastObservation).performClick();
-		idle();
+		click(l_main.findViewById(R.id.of_btnPastObservation));
 		TextView l_fahrenheit = l_main.findViewById(R.id.vsa_tvFarenheitValue);
 		assertEquals("98.6", l_fahrenheit.getText().toString());
 		assertEquals(View.VISIBLE, l_fahrenheit.getVisibility());
@@ -237,46 +210,42 @@ public class DataSettingsJobsTest extends AppTestBase {
 		Constants.EXPORT_DIR = ApplicationConstant.appStorageDirectory.getParent() + File.separator;
 		File l_backup = new File(Constants.EXPORT_DIR + "PatientTrackerBackup.zip");
 
-		menu(l_main, R.string.label_import_data);
-		AlertDialog l_dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(l_main.getString(R.string.file_not_found), shadowOf(l_dialog).getMessage().toString());
-		l_dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pickMenuItem(l_main, R.string.label_import_data);
+		assertEquals(l_main.getString(R.string.file_not_found), latestMessage());
+		pressPositiveButton();
 
-		menu(l_main, R.string.label_export_data);
-		l_dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(l_main.getString(R.string.export_data_successfully), shadowOf(l_dialog).getMessage().toString());
-		l_dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		pickMenuItem(l_main, R.string.label_export_data);
+		assertEquals(l_main.getString(R.string.export_data_successfully), latestMessage());
+		pressPositiveButton();
 		assertTrue("the backup is written", l_backup.isFile());
 
 		// The patient is deleted after the backup; the import brings it back.
 		new PatientInfoDao(l_main).deleteAllPatientInfoData();
-		menu(l_main, R.string.label_import_data);
-		l_dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(l_main.getString(R.string.import_data_successfully), shadowOf(l_dialog).getMessage().toString());
+		pickMenuItem(l_main, R.string.label_import_data);
+		assertEquals(l_main.getString(R.string.import_data_successfully), latestMessage());
 		assertFalse("each backup imports once", l_backup.exists());
-		l_dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		pressPositiveButton();
 		assertTrue("the main screen is closed for a fresh one", l_main.isFinishing());
 		MainActivity l_restored = next(l_main, MainActivity.class);
 		assertEquals(1, new PatientInfoDao(l_restored).getPatientCount());
 		assertNotNull("the restored patient is listed", find(l_restored.findViewById(R.id.ma_flLeftFragment), "Ann"));
 	}
 
+	/** Logs in and picks the menu item with this title: it opens p_screen, which loads p_url. */
+	private void menuItemOpensPage(int p_title, Class<? extends Activity> p_screen, String p_url) throws Exception {
+		MainActivity l_main = logIn();
+		pickMenuItem(l_main, p_title);
+		WebView l_web = next(l_main, p_screen).findViewById(R.id.cl_wvCommon);
+		assertEquals(p_url, shadowOf(l_web).getLastLoadedUrl());
+	}
+
 	@Test
 	public void feedbackOpensItsPage() throws Exception {
-		MainActivity l_main = logIn();
-		menu(l_main, R.string.label_feedback);
-		FeedbackActivity l_feedback = next(l_main, FeedbackActivity.class);
-		WebView l_web = l_feedback.findViewById(R.id.cl_wvCommon);
-		assertEquals("https://www.feedback-site.example/app-feedback/", shadowOf(l_web).getLastLoadedUrl());
+		menuItemOpensPage(R.string.label_feedback, FeedbackActivity.class, "https://www.feedback-site.example/app-feedback/");
 	}
 
 	@Test
 	public void otherAppsOpensItsPage() throws Exception {
-		MainActivity l_main = logIn();
-		menu(l_main, R.string.label_other_app);
-		OtherAppActivity l_other = next(l_main, OtherAppActivity.class);
-		WebView l_web = l_other.findViewById(R.id.cl_wvCommon);
-		assertEquals("http://www.appmaker.example/portfolio/", shadowOf(l_web).getLastLoadedUrl());
+		menuItemOpensPage(R.string.label_other_app, OtherAppActivity.class, "http://www.appmaker.example/portfolio/");
 	}
 }

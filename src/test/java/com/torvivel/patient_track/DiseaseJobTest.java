@@ -3,7 +3,6 @@ package com.torvivel.patient_track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -29,32 +28,32 @@ public class DiseaseJobTest extends PatientJobBase {
 	}
 
 	private static void fill(AddDiseaseDialog p_dialog, String p_name, String p_details, String p_date, String p_consult) {
-		((EditText) p_dialog.findViewById(R.id.add_etDiseaseName)).setText(p_name);
-		((EditText) p_dialog.findViewById(R.id.add_etDiseaseDescription)).setText(p_details);
-		((EditText) p_dialog.findViewById(R.id.add_etDiseaseDate)).setText(p_date);
-		((EditText) p_dialog.findViewById(R.id.add_etConsultWith)).setText(p_consult);
+		type(p_dialog, R.id.add_etDiseaseName, p_name);
+		type(p_dialog, R.id.add_etDiseaseDescription, p_details);
+		type(p_dialog, R.id.add_etDiseaseDate, p_date);
+		type(p_dialog, R.id.add_etConsultWith, p_consult);
 	}
 
-	/** Opens the dialog the fragment started, fills and saves it, presses OK and hands the result back. */
-	private AddDiseaseDialog save(MainActivity p_main, String p_consult) {
-		Intent l_request = started(p_main);
-		AddDiseaseDialog l_dialog = startScreen(AddDiseaseDialog.class, l_request);
+	/** Opens the dialog the fragment started, fills it and taps save. */
+	private static AddDiseaseDialog submit(MainActivity p_main, String p_consult) {
+		AddDiseaseDialog l_dialog = next(p_main, AddDiseaseDialog.class);
 		fill(l_dialog, "Asthma", "Short of breath", "5/3/2024", p_consult);
-		l_dialog.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		press(OK);
-		assertTrue(l_dialog.isFinishing());
-		returnResult(p_main, l_request, l_dialog);
+		click(l_dialog.findViewById(R.id.ca_btnPurchase));
 		return l_dialog;
+	}
+
+	/** Submits the dialog, presses OK and hands the result back. */
+	private static void save(MainActivity p_main, String p_consult) {
+		AddDiseaseDialog l_dialog = submit(p_main, p_consult);
+		pressPositiveButton();
+		returnResult(p_main, l_dialog);
 	}
 
 	@Test
 	public void addEditEmailAndDeleteADisease() throws Exception {
 		MainActivity l_main = logInWithPatient();
-		l_main.findViewById(R.id.mhf_btnDisease).performClick();
-		idle();
-		l_main.findViewById(R.id.dl_ivAddDisease).performClick();
-		idle();
+		click(l_main.findViewById(R.id.mhf_btnDisease));
+		click(l_main.findViewById(R.id.dl_ivAddDisease));
 		save(l_main, "Dr Brown");
 
 		ArrayList<DiseaseDetailsVo> l_rows = rows(l_main);
@@ -64,8 +63,7 @@ public class DiseaseJobTest extends PatientJobBase {
 		assertEquals(View.GONE, l_main.findViewById(R.id.dl_tvNoDiseaseAvailable).getVisibility());
 
 		// Tapping the row edits it.
-		l_main.findViewById(R.id.lodd_rlMainContainer).performClick();
-		idle();
+		click(l_main.findViewById(R.id.lodd_rlMainContainer));
 		save(l_main, "Dr Green");
 		l_rows = rows(l_main);
 		assertEquals(1, l_rows.size());
@@ -73,8 +71,7 @@ public class DiseaseJobTest extends PatientJobBase {
 		assertEquals("Dr Green", ((TextView) l_main.findViewById(R.id.lodd_tvConsultWithValue)).getText().toString());
 
 		// E-mail.
-		l_main.findViewById(R.id.lodd_ivEmail).performClick();
-		idle();
+		click(l_main.findViewById(R.id.lodd_ivEmail));
 		Intent l_mail = started(l_main);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
 		assertEquals(PATIENT_EMAIL, l_mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
@@ -82,9 +79,8 @@ public class DiseaseJobTest extends PatientJobBase {
 		assertTrue(l_text, l_text.contains("Asthma") && l_text.contains("Short of breath") && l_text.contains("5/3/2024") && l_text.contains("Dr Green"));
 
 		// Delete (yes/no 22).
-		l_main.findViewById(R.id.lodd_ivDelete).performClick();
-		idle();
-		press(OK);
+		click(l_main.findViewById(R.id.lodd_ivDelete));
+		pressPositiveButton();
 		assertEquals(0, rows(l_main).size());
 		assertEquals(View.VISIBLE, l_main.findViewById(R.id.dl_tvNoDiseaseAvailable).getVisibility());
 	}
@@ -92,14 +88,9 @@ public class DiseaseJobTest extends PatientJobBase {
 	@Test
 	public void emptyConsultWithShowsTheFieldErrorAndStoresNothing() throws Exception {
 		MainActivity l_main = logInWithPatient();
-		l_main.findViewById(R.id.mhf_btnDisease).performClick();
-		idle();
-		l_main.findViewById(R.id.dl_ivAddDisease).performClick();
-		idle();
-		AddDiseaseDialog l_dialog = startScreen(AddDiseaseDialog.class, started(l_main));
-		fill(l_dialog, "Asthma", "Short of breath", "5/3/2024", "");
-		l_dialog.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
+		click(l_main.findViewById(R.id.mhf_btnDisease));
+		click(l_main.findViewById(R.id.dl_ivAddDisease));
+		AddDiseaseDialog l_dialog = submit(l_main, "");
 		assertEquals(l_dialog.getString(R.string.empty_consult_with),
 				((EditText) l_dialog.findViewById(R.id.add_etConsultWith)).getError().toString());
 		assertNull(ShadowAlertDialog.getLatestDialog());

@@ -75,8 +75,7 @@ public class LabReportJobTest extends PatientJobBase {
 	/** Taps add (or an image's edit), picks camera or gallery in the chooser, and hands back the stand-in app's result. */
 	private void addImage(AddReportDialog p_dialog, boolean p_camera, int p_width) throws Exception {
 		Dialog l_chooser = ShadowDialog.getLatestDialog();
-		l_chooser.findViewById(p_camera ? R.id.cpi_btnCamera : R.id.cpi_btnGallery).performClick();
-		idle();
+		click(l_chooser.findViewById(p_camera ? R.id.cpi_btnCamera : R.id.cpi_btnGallery));
 		Intent l_request = started(p_dialog);
 		Intent l_data = null;
 		if (p_camera) {
@@ -94,21 +93,16 @@ public class LabReportJobTest extends PatientJobBase {
 		idle();
 	}
 
-	private AddReportDialog openAdd(MainActivity p_main, Intent[] p_request) {
-		p_main.findViewById(R.id.mhf_btnLabData).performClick();
-		idle();
-		p_main.findViewById(R.id.ld_ivAddLabData).performClick();
-		idle();
-		p_request[0] = started(p_main);
-		return startScreen(AddReportDialog.class, p_request[0]);
+	private AddReportDialog openAdd(MainActivity p_main) {
+		click(p_main.findViewById(R.id.mhf_btnLabData));
+		click(p_main.findViewById(R.id.ld_ivAddLabData));
+		return next(p_main, AddReportDialog.class);
 	}
 
-	private void saveAndReturn(MainActivity p_main, Intent p_request, AddReportDialog p_dialog) {
-		p_dialog.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		press(OK);
-		assertTrue(p_dialog.isFinishing());
-		returnResult(p_main, p_request, p_dialog);
+	private void saveAndReturn(MainActivity p_main, AddReportDialog p_dialog) {
+		click(p_dialog.findViewById(R.id.ca_btnPurchase));
+		pressPositiveButton();
+		returnResult(p_main, p_dialog);
 	}
 
 	@Test
@@ -116,20 +110,17 @@ public class LabReportJobTest extends PatientJobBase {
 		Robolectric.setupContentProvider(MediaStandIn.class, "media");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 		MainActivity l_main = logInWithPatient();
-		Intent[] l_request = new Intent[1];
-		AddReportDialog l_dialog = openAdd(l_main, l_request);
-		((EditText) l_dialog.findViewById(R.id.ald_etReportName)).setText("Blood");
-		((EditText) l_dialog.findViewById(R.id.ald_etReportDescription)).setText("Full count");
-		((EditText) l_dialog.findViewById(R.id.ald_etReportDate)).setText("5/3/2024");
-		((EditText) l_dialog.findViewById(R.id.ald_etTestResult)).setText("Normal");
-		l_dialog.findViewById(R.id.ald_ivAdd).performClick();
-		idle();
+		AddReportDialog l_dialog = openAdd(l_main);
+		type(l_dialog, R.id.ald_etReportName, "Blood");
+		type(l_dialog, R.id.ald_etReportDescription, "Full count");
+		type(l_dialog, R.id.ald_etReportDate, "5/3/2024");
+		type(l_dialog, R.id.ald_etTestResult, "Normal");
+		click(l_dialog.findViewById(R.id.ald_ivAdd));
 		addImage(l_dialog, true, 30);
-		l_dialog.findViewById(R.id.ald_ivAdd).performClick();
-		idle();
+		click(l_dialog.findViewById(R.id.ald_ivAdd));
 		addImage(l_dialog, false, 40);
 		assertEquals(2, ((RecyclerView) l_dialog.findViewById(R.id.ald_gridView)).getAdapter().getItemCount());
-		saveAndReturn(l_main, l_request[0], l_dialog);
+		saveAndReturn(l_main, l_dialog);
 
 		ArrayList<LabDataReportsVo> l_rows = rows(l_main);
 		assertEquals(1, l_rows.size());
@@ -145,45 +136,35 @@ public class LabReportJobTest extends PatientJobBase {
 		assertEquals(30, ((BitmapDrawable) ((ImageView) l_main.findViewById(R.id.lold_ivLabDataImage)).getDrawable()).getBitmap().getWidth());
 
 		// Edit: the images come back; open them in the gallery, next and previous.
-		l_main.findViewById(R.id.lold_rlMainContainer).performClick();
-		idle();
-		l_request[0] = started(l_main);
-		l_dialog = startScreen(AddReportDialog.class, l_request[0]);
+		click(l_main.findViewById(R.id.lold_rlMainContainer));
+		l_dialog = next(l_main, AddReportDialog.class);
 		RecyclerView l_grid = l_dialog.findViewById(R.id.ald_gridView);
 		assertEquals(2, l_grid.getAdapter().getItemCount());
-		l_grid.getChildAt(0).findViewById(R.id.parentView).performClick();
-		idle();
-		ImageGallery l_gallery = startScreen(ImageGallery.class, started(l_dialog));
+		click(l_grid.getChildAt(0).findViewById(R.id.parentView));
+		ImageGallery l_gallery = next(l_dialog, ImageGallery.class);
 		Gallery l_images = l_gallery.findViewById(R.id.lwi_cgGalleryView);
 		assertEquals(2, l_images.getCount());
 		assertEquals(0, l_images.getSelectedItemPosition());
-		l_gallery.findViewById(R.id.ig_ivNext).performClick();
-		idle();
+		click(l_gallery.findViewById(R.id.ig_ivNext));
 		assertEquals(1, l_images.getSelectedItemPosition());
-		l_gallery.findViewById(R.id.ig_ivPrevious).performClick();
-		idle();
+		click(l_gallery.findViewById(R.id.ig_ivPrevious));
 		assertEquals(0, l_images.getSelectedItemPosition());
 
 		// Replace the first image (edit → update → camera), delete the second (edit → delete).
-		l_grid.getChildAt(0).findViewById(R.id.ald_ivEdit).performClick();
-		idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cio_btnUpdate).performClick();
-		idle();
+		click(l_grid.getChildAt(0).findViewById(R.id.ald_ivEdit));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.cio_btnUpdate));
 		addImage(l_dialog, true, 50);
-		l_grid.getChildAt(1).findViewById(R.id.ald_ivEdit).performClick();
-		idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cio_btnDelete).performClick();
-		idle();
+		click(l_grid.getChildAt(1).findViewById(R.id.ald_ivEdit));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.cio_btnDelete));
 		assertEquals(1, l_grid.getAdapter().getItemCount());
-		saveAndReturn(l_main, l_request[0], l_dialog);
+		saveAndReturn(l_main, l_dialog);
 		l_report = rows(l_main).get(0);
 		assertEquals(l_id + "_Blood_1.png", l_report.getImages());
 		assertFalse(new File(l_dir + l_id + "_Blood_2.png").exists());
 		assertEquals(50, BitmapFactory.decodeFile(l_dir + l_id + "_Blood_1.png").getWidth());
 
 		// E-mail with the image attached.
-		l_main.findViewById(R.id.lold_ivEmail).performClick();
-		idle();
+		click(l_main.findViewById(R.id.lold_ivEmail));
 		Intent l_mail = started(l_main);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
 		assertEquals(1, l_mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
@@ -191,9 +172,8 @@ public class LabReportJobTest extends PatientJobBase {
 		assertTrue(l_text, l_text.contains("Blood") && l_text.contains("Full count") && l_text.contains("5/3/2024"));
 
 		// Delete (yes/no 17).
-		l_main.findViewById(R.id.lold_ivDelete).performClick();
-		idle();
-		press(OK);
+		click(l_main.findViewById(R.id.lold_ivDelete));
+		pressPositiveButton();
 		assertEquals(0, rows(l_main).size());
 		assertFalse(new File(l_dir).exists());
 	}
@@ -201,10 +181,9 @@ public class LabReportJobTest extends PatientJobBase {
 	@Test
 	public void noReportNameShowsItsMessageAndStoresNothing() throws Exception {
 		MainActivity l_main = logInWithPatient();
-		AddReportDialog l_dialog = openAdd(l_main, new Intent[1]);
-		((EditText) l_dialog.findViewById(R.id.ald_etReportDate)).setText("5/3/2024");
-		l_dialog.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
+		AddReportDialog l_dialog = openAdd(l_main);
+		type(l_dialog, R.id.ald_etReportDate, "5/3/2024");
+		click(l_dialog.findViewById(R.id.ca_btnPurchase));
 		assertEquals(l_dialog.getString(R.string.empty_report_name),
 				((EditText) l_dialog.findViewById(R.id.ald_etReportName)).getError().toString());
 		assertNull(ShadowAlertDialog.getLatestDialog());

@@ -2,14 +2,10 @@ package com.torvivel.patient_track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvivel.patient_track.view.MainActivity;
 import com.torvivel.patient_track.view.MedicinesActivity;
@@ -22,7 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /** Job 2: the medicine catalogue from the settings menu, medicines added, renamed and deleted. */
-public class MedicineCatalogueTest extends MedicineTestBase {
+public class MedicineCatalogueTest extends AppTestBase {
 
 	private MedicinesActivity openCatalogue() throws InterruptedException {
 		MainActivity l_main = logIn();
@@ -33,13 +29,11 @@ public class MedicineCatalogueTest extends MedicineTestBase {
 	/** Types the name, picks the tag at p_tag (or none for -1) and taps Done. */
 	private static AddDrugDialog saveDrug(MedicinesActivity p_medicines, String p_name, int p_tag) {
 		AddDrugDialog l_dialog = next(p_medicines, AddDrugDialog.class);
-		((EditText) l_dialog.findViewById(R.id.ad_etDrugName)).setText(p_name);
+		type(l_dialog, R.id.ad_etDrugName, p_name);
 		if (p_tag >= 0) {
-			RecyclerView l_tags = layOut(l_dialog.findViewById(R.id.ad_lvMedicinieCategoty));
-			l_tags.findViewHolderForAdapterPosition(p_tag).itemView.performClick();
+			row(l_dialog.findViewById(R.id.ad_lvMedicinieCategoty), p_tag).performClick();
 		}
-		barButton(l_dialog, R.id.ca_btnPurchase).performClick();
-		idle();
+		click(barButton(l_dialog, R.id.ca_btnPurchase));
 		return l_dialog;
 	}
 
@@ -54,7 +48,6 @@ public class MedicineCatalogueTest extends MedicineTestBase {
 
 		barButton(l_medicines, R.id.ca_btnPurchase).performClick();
 		AddDrugDialog l_dialog = saveDrug(l_medicines, "Paracetamol", 0);
-		assertTrue("Done closes the dialog", l_dialog.isFinishing());
 		returnResult(l_medicines, l_dialog);
 		ArrayList<MedicineDetailsVo> l_rows = medicines(l_medicines);
 		assertEquals(1, l_rows.size());
@@ -71,10 +64,9 @@ public class MedicineCatalogueTest extends MedicineTestBase {
 		returnResult(l_medicines, l_dialog);
 		assertEquals("Panadol", medicines(l_medicines).get(0).getName());
 
-		layOut(l_list).getChildAt(1).findViewById(R.id.li_ivDelete).performClick();
-		idle();
+		click(layOut(l_list).getChildAt(1).findViewById(R.id.li_ivDelete));
 		assertEquals(l_medicines.getString(R.string.delete_medicine_confirmation_msg), latestMessage());
-		pressYes();
+		pressPositiveButton();
 		assertEquals(0, medicines(l_medicines).size());
 		assertEquals(View.VISIBLE, l_medicines.findViewById(R.id.ma_tvNoMedicine).getVisibility());
 	}

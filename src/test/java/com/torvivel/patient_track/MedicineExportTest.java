@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** Job 4: the catalogue exported as CSV, and as JSON for a chosen country, each sent by e-mail. */
-public class MedicineExportTest extends MedicineTestBase {
+public class MedicineExportTest extends AppTestBase {
 
 	private ExportMedicineActivity openExport() throws Exception {
 		MainActivity l_main = logIn();
@@ -48,8 +47,7 @@ public class MedicineExportTest extends MedicineTestBase {
 		RecyclerView l_faq = layOut(l_export.findViewById(R.id.em_lvQueAnsList));
 		assertTrue("the questions and answers are listed", l_faq.getChildCount() > 0);
 
-		l_export.findViewById(R.id.em_btnExportCsv).performClick();
-		idle();
+		click(l_export.findViewById(R.id.em_btnExportCsv));
 		File l_csv = new File(Constants.DOCUMENTS_DIR + "medicines.csv");
 		assertEquals("\"Paracetamol\",\"Medicines\"", new String(Files.readAllBytes(l_csv.toPath()),
 				StandardCharsets.UTF_8).trim());
@@ -57,15 +55,12 @@ public class MedicineExportTest extends MedicineTestBase {
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
 		assertEquals(1, l_mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-		l_export.findViewById(R.id.em_btnSelectCountry).performClick();
-		idle();
+		click(l_export.findViewById(R.id.em_btnSelectCountry));
 		AlertDialog l_countries = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(l_countries).clickOnItem(4);
-		l_countries.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		((EditText) l_export.findViewById(R.id.em_etName)).setText("Dr Rao");
-		l_export.findViewById(R.id.em_btnSendMedicine).performClick();
-		idle();
+		click(l_countries.getButton(DialogInterface.BUTTON_POSITIVE));
+		type(l_export, R.id.em_etName, "Dr Rao");
+		click(l_export.findViewById(R.id.em_btnSendMedicine));
 		JSONObject l_json = new JSONObject(new String(Files.readAllBytes(
 				new File(Constants.EMAIL_ATTACHMENT + "India.json").toPath()), StandardCharsets.UTF_8));
 		assertEquals("India", l_json.getJSONObject("userinfo").getString("country"));
@@ -79,8 +74,7 @@ public class MedicineExportTest extends MedicineTestBase {
 	@Test
 	public void sendWithoutACountryIsRefused() throws Exception {
 		ExportMedicineActivity l_export = openExport();
-		l_export.findViewById(R.id.em_btnSendMedicine).performClick();
-		idle();
+		click(l_export.findViewById(R.id.em_btnSendMedicine));
 		assertEquals(l_export.getString(R.string.select_country_message), latestMessage());
 		assertNull(shadowOf(l_export).getNextStartedActivity());
 	}

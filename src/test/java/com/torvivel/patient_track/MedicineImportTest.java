@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** Job 5: medicines.csv from the documents folder read into the catalogue and its tags. */
-public class MedicineImportTest extends MedicineTestBase {
+public class MedicineImportTest extends AppTestBase {
 
 	private ImportMedicineActivity openImport() throws Exception {
 		MainActivity l_main = logIn();
@@ -36,8 +36,7 @@ public class MedicineImportTest extends MedicineTestBase {
 		Files.write(new File(Constants.DOCUMENTS_DIR + "medicines.csv").toPath(),
 				"Paracetamol,Pain relief\nIbuprofen,Pain relief\nMetformin,Medicines\n".getBytes(StandardCharsets.UTF_8));
 
-		l_import.findViewById(R.id.im_btnImportCsv).performClick();
-		idle();
+		click(l_import.findViewById(R.id.im_btnImportCsv));
 		assertEquals(l_import.getString(R.string.import_medicine_successfully), latestMessage());
 		ArrayList<MedicineDetailsVo> l_rows = new MedicineDetailsDao(l_import)
 				.getMedicineDetailsData(null, null, null, null, null, "nId");
@@ -48,8 +47,7 @@ public class MedicineImportTest extends MedicineTestBase {
 		assertEquals(l_tags.getMedicineTagId("Pain relief"), l_rows.get(1).getMedicineCategoryId());
 		assertEquals(1, l_rows.get(2).getMedicineCategoryId());
 
-		l_import.findViewById(R.id.im_btnRefrenceCsv).performClick();
-		idle();
+		click(l_import.findViewById(R.id.im_btnRefrenceCsv));
 		assertEquals(CommonUtils.readFileFromAssets("medicines.csv", l_import), String.join("",
 				Files.readAllLines(new File(Constants.EMAIL_ATTACHMENT + "medicines.csv").toPath())));
 		Intent l_mail = shadowOf(l_import).getNextStartedActivity();
@@ -61,8 +59,7 @@ public class MedicineImportTest extends MedicineTestBase {
 	public void noFileGivesFileNotFound() throws Exception {
 		ImportMedicineActivity l_import = openImport();
 		assertTrue(!new File(Constants.DOCUMENTS_DIR + "medicines.csv").exists());
-		l_import.findViewById(R.id.im_btnImportCsv).performClick();
-		idle();
+		click(l_import.findViewById(R.id.im_btnImportCsv));
 		assertEquals(l_import.getString(R.string.file_not_found), latestMessage());
 		assertEquals(0, new MedicineDetailsDao(l_import).getMedicineDetailsData(null, null, null, null, null, null).size());
 	}

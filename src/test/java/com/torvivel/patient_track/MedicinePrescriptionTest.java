@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,32 +19,21 @@ import com.torvivel.patient_track.view.ScheduleMedicine;
 import com.torvivel.patienttracker.common.AddScheduledDrugTimeDialog;
 import com.torvivel.patienttracker.common.Constants;
 import com.torvivel.patienttracker.dao.MedicineDetailsDao;
-import com.torvivel.patienttracker.dao.PatientInfoDao;
 import com.torvivel.patienttracker.dao.PatientMedicineDetailsDao;
 import com.torvivel.patienttracker.vo.MedicineDetailsVo;
-import com.torvivel.patienttracker.vo.PatientInfoVo;
 import com.torvivel.patienttracker.vo.PatientMedicineDetailsVo;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /** Job 3: medicines prescribed to a patient with a schedule, listed, edited, deleted and mailed. */
-public class MedicinePrescriptionTest extends MedicineTestBase {
+public class MedicinePrescriptionTest extends AppTestBase {
 
-	/** Logs in with a patient and two catalogue medicines, and opens the patient's prescriptions. */
+	/** Logs in with a patient, stores two catalogue medicines, and opens the patient's prescriptions. */
 	private MainActivity openPrescriptions() throws Exception {
-		MainActivity l_main = logIn();
-		PatientInfoVo l_patient = new PatientInfoVo();
-		l_patient.setFirstName("Asha");
-		l_patient.setLastName("Rao");
-		l_patient.setEmail("asha@example.com");
-		l_patient.setPatientCategoryId("1");
-		l_patient.setPatientCategoryName("Patient");
-		new PatientInfoDao(l_main).insertPatientInfoData(l_patient);
+		MainActivity l_main = logIn(patient("Asha", "Rao", "asha@example.com", "Patient"));
 		for (String l_name : new String[] { "Paracetamol", "Ibuprofen" }) {
 			MedicineDetailsVo l_medicine = new MedicineDetailsVo();
 			l_medicine.setName(l_name);
@@ -56,12 +42,7 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 			l_medicine.setMedicineCategoryName(l_name + " - Medicines");
 			new MedicineDetailsDao(l_main).insertMedicineDetailsData(l_medicine);
 		}
-		// The patient list refreshes as when the new-patient screen returns.
-		l_main.findViewById(R.id.lop_ivAddNewPat).performClick();
-		shadowOf(l_main).receiveResult(shadowOf(l_main).getNextStartedActivity(), Activity.RESULT_OK, null);
-		idle();
-		l_main.findViewById(R.id.mhf_btnPrescription).performClick();
-		idle();
+		click(l_main.findViewById(R.id.mhf_btnPrescription));
 		return l_main;
 	}
 
@@ -79,34 +60,6 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 		throw new AssertionError("no row " + p_name);
 	}
 
-	private static void pickDate(View p_button, Calendar p_date) {
-		p_button.performClick();
-		idle();
-		DatePickerDialog l_picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		l_picker.updateDate(p_date.get(Calendar.YEAR), p_date.get(Calendar.MONTH), p_date.get(Calendar.DAY_OF_MONTH));
-		l_picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static void pickTime(View p_button, int p_hour) {
-		p_button.performClick();
-		idle();
-		TimePickerDialog l_picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		l_picker.updateTime(p_hour, 0);
-		l_picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static String text(Calendar p_date) {
-		return p_date.get(Calendar.DAY_OF_MONTH) + "/" + (p_date.get(Calendar.MONTH) + 1) + "/" + p_date.get(Calendar.YEAR);
-	}
-
-	private static Calendar inDays(int p_days) {
-		Calendar l_date = Calendar.getInstance();
-		l_date.add(Calendar.DAY_OF_MONTH, p_days);
-		return l_date;
-	}
-
 	private static ArrayList<PatientMedicineDetailsVo> prescriptions(Activity p_screen) throws Exception {
 		return new PatientMedicineDetailsDao(p_screen).getPatientMedicineDetailsData(null, new String[] { "nPatientId" },
 				new String[] { String.valueOf(Constants.m_selectedPatientId) }, null, null, "sName");
@@ -114,10 +67,9 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 
 	/** Taps Done on the time dialog and OK on its message; it closes with result 2. */
 	private static void saveSchedule(AddScheduledDrugTimeDialog p_dialog, int p_message) {
-		p_dialog.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
+		click(p_dialog.findViewById(R.id.ca_btnPurchase));
 		assertEquals(p_dialog.getString(p_message), latestMessage());
-		pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+		pressPositiveButton();
 		assertTrue(p_dialog.isFinishing());
 	}
 
@@ -140,13 +92,13 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 		tapRow(l_schedule, R.id.sm_elvMedicine, R.id.mcl_tvName, "Ibuprofen");
 		l_schedule.findViewById(R.id.sm_btnSchedule).performClick();
 		AddScheduledDrugTimeDialog l_dialog = next(l_schedule, AddScheduledDrugTimeDialog.class);
-		((EditText) l_dialog.findViewById(R.id.sdl_etAmount)).setText("10");
-		((EditText) l_dialog.findViewById(R.id.sdl_etInterval)).setText("2");
+		type(l_dialog, R.id.sdl_etAmount, "10");
+		type(l_dialog, R.id.sdl_etInterval, "2");
 		l_dialog.findViewById(R.id.sdl_btnSet).performClick();
-		((EditText) l_dialog.findViewById(R.id.sdl_etDose)).setText("500");
+		type(l_dialog, R.id.sdl_etDose, "500");
 		((Spinner) l_dialog.findViewById(R.id.sdl_spDose)).setSelection(4);
-		pickTime(l_dialog.findViewById(0), 8);
-		pickTime(l_dialog.findViewById(1), 20);
+		pickTime(l_dialog.findViewById(0), 8, 0);
+		pickTime(l_dialog.findViewById(1), 20, 0);
 		pickDate(l_dialog.findViewById(R.id.sdl_btnStartDate), inDays(0));
 		saveSchedule(l_dialog, R.string.schedule_ass_success);
 		returnResult(l_schedule, l_dialog);
@@ -162,13 +114,13 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 		assertEquals("2", l_data.getString("DrugInterval"));
 		assertEquals("500 tablet", l_data.getString("DrugDose"));
 		assertEquals("08:00 AM,08:00 PM", l_data.getString("DrugTimeDetails"));
-		assertEquals(text(inDays(0)), l_data.getString("DrugStartDate"));
+		assertEquals(dateText(inDays(0)), l_data.getString("DrugStartDate"));
 		assertEquals(View.GONE, l_main.findViewById(R.id.md_tvNoPrescription).getVisibility());
 		assertEquals(2, ((ExpandableListView) l_main.findViewById(R.id.md_elvMedicine)).getExpandableListAdapter().getGroupCount());
 
 		l_dialog = editPrescription(l_main, "Paracetamol", R.id.sdl_btnRangeDate);
 		assertEquals("10", ((EditText) l_dialog.findViewById(R.id.sdl_etAmount)).getText().toString());
-		((EditText) l_dialog.findViewById(R.id.sdl_etAmount)).setText("20");
+		type(l_dialog, R.id.sdl_etAmount, "20");
 		pickDate(l_dialog.findViewById(R.id.sdl_btnStartDate), inDays(1));
 		pickDate(l_dialog.findViewById(R.id.sdl_btnEndDate), inDays(5));
 		saveSchedule(l_dialog, R.string.schedule_ass_update_sccess);
@@ -181,22 +133,21 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 		l_data = new JSONObject(l_rows.get(1).getData());
 		assertEquals("3", l_data.getString("DrugScheduleType"));
 		assertEquals("20", l_data.getString("DrugAmount"));
-		assertEquals(text(inDays(1)), l_data.getString("DrugStartDate"));
-		assertEquals(text(inDays(5)), l_data.getString("DrugEndDate"));
+		assertEquals(dateText(inDays(1)), l_data.getString("DrugStartDate"));
+		assertEquals(dateText(inDays(5)), l_data.getString("DrugEndDate"));
 		l_data = new JSONObject(l_rows.get(0).getData());
 		assertEquals("2", l_data.getString("DrugScheduleType"));
-		assertEquals(text(inDays(2)), l_data.getString("DrugStartDate"));
+		assertEquals(dateText(inDays(2)), l_data.getString("DrugStartDate"));
 
-		l_main.findViewById(R.id.md_ivEmail).performClick();
-		idle();
+		click(l_main.findViewById(R.id.md_ivEmail));
 		Intent l_mail = shadowOf(l_main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
 		assertArrayEquals(new String[] { "asha@example.com" }, l_mail.getStringArrayExtra(Intent.EXTRA_CC));
 		String l_body = l_mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
 		assertTrue(l_body, l_body.contains("Patient: Asha Rao"));
 		assertTrue(l_body, l_body.contains("Paracetamol"));
-		assertTrue(l_body, l_body.contains("Schedule: Range of Date, From " + text(inDays(1)) + " to " + text(inDays(5))));
-		assertTrue(l_body, l_body.contains("Schedule: Particular Date, " + text(inDays(2))));
+		assertTrue(l_body, l_body.contains("Schedule: Range of Date, From " + dateText(inDays(1)) + " to " + dateText(inDays(5))));
+		assertTrue(l_body, l_body.contains("Schedule: Particular Date, " + dateText(inDays(2))));
 		assertTrue(l_body, l_body.contains("Times: 08:00 AM,08:00 PM"));
 
 		l_main.findViewById(R.id.md_ivDelete).performClick();
@@ -209,7 +160,7 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 		}
 		idle();
 		assertEquals(l_main.getString(R.string.patient_medicine_delete_msg), latestMessage());
-		pressYes();
+		pressPositiveButton();
 		l_rows = prescriptions(l_main);
 		assertEquals(1, l_rows.size());
 		assertEquals("Paracetamol", l_rows.get(0).getName());
@@ -220,8 +171,7 @@ public class MedicinePrescriptionTest extends MedicineTestBase {
 		MainActivity l_main = openPrescriptions();
 		l_main.findViewById(R.id.md_ivSchedule).performClick();
 		ScheduleMedicine l_schedule = next(l_main, ScheduleMedicine.class);
-		l_schedule.findViewById(R.id.sm_btnSchedule).performClick();
-		idle();
+		click(l_schedule.findViewById(R.id.sm_btnSchedule));
 		assertEquals(l_schedule.getString(R.string.select_medicine), latestMessage());
 		assertNull(shadowOf(l_schedule).getNextStartedActivity());
 	}

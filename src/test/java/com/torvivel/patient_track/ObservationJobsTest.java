@@ -1,12 +1,10 @@
 package com.torvivel.patient_track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -23,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvivel.patient_track.view.BloodAndSugarAssessmentActivity;
 import com.torvivel.patient_track.view.ChartActivity;
 import com.torvivel.patient_track.view.DisplayParticularChartActivity;
-import com.torvivel.patient_track.view.LoginActivity;
 import com.torvivel.patient_track.view.MainActivity;
 import com.torvivel.patient_track.view.PainAssessmentActivity;
 import com.torvivel.patient_track.view.StartObservationActivity;
@@ -31,18 +28,12 @@ import com.torvivel.patient_track.view.VitalSignAssessmentActivity;
 import com.torvivel.patienttracker.common.Constants;
 import com.torvivel.patienttracker.common.EditDataDialog;
 import com.torvivel.patienttracker.dao.AssessmentsDao;
-import com.torvivel.patienttracker.dao.PatientInfoDao;
-import com.torvivel.patienttracker.dao.RegistrationInfoDao;
 import com.torvivel.patienttracker.db.Common;
 import com.torvivel.patienttracker.vo.AssessmentsVo;
-import com.torvivel.patienttracker.vo.PatientInfoVo;
-import com.torvivel.patienttracker.vo.RegistrationInfoVo;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -50,62 +41,11 @@ import java.util.Calendar;
 
 public class ObservationJobsTest extends AppTestBase {
 
-	/** Starts the app with an account and one patient and logs in: the main screen, patient selected. */
+	/** Starts the app with the account and one patient and logs in: the main screen, patient selected. */
 	private ActivityController<MainActivity> logInWithPatient() throws InterruptedException {
-		LoginActivity l_login = startApp();
-		RegistrationInfoVo l_account = new RegistrationInfoVo();
-		l_account.setEmail(EMAIL);
-		l_account.setPassword(PASSWORD);
-		new RegistrationInfoDao(l_login).insertRegistrationInfoData(l_account);
-		PatientInfoVo l_patient = new PatientInfoVo();
-		l_patient.setFirstName("Ada");
-		l_patient.setLastName("Lovelace");
-		l_patient.setPatientCategoryId("1");
-		l_patient.setPatientCategoryName("General");
-		new PatientInfoDao(l_login).insertPatientInfoData(l_patient);
-		((EditText) l_login.findViewById(R.id.la_etEamil)).setText(EMAIL);
-		((EditText) l_login.findViewById(R.id.la_etPassword)).setText(PASSWORD);
-		l_login.findViewById(R.id.la_ivLogin).performClick();
-		idle();
-		ActivityController<MainActivity> l_main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(l_login).getNextStartedActivity()).setup();
-		idle();
+		ActivityController<MainActivity> l_main = logInKeepingController(patient("Ada", "Lovelace", null, "General"));
 		assertTrue("a patient is selected", Constants.m_selectedPatientId > 0);
 		return l_main;
-	}
-
-	private static View row(RecyclerView p_list, int p_position) {
-		p_list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		p_list.layout(0, 0, 800, 4000);
-		return p_list.findViewHolderForAdapterPosition(p_position).itemView;
-	}
-
-	private static void click(View p_view) {
-		p_view.performClick();
-		idle();
-	}
-
-	private static AlertDialog latestDialog(String p_message) {
-		AlertDialog l_dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("a dialog is shown", l_dialog);
-		assertEquals(p_message, shadowOf(l_dialog).getMessage().toString());
-		return l_dialog;
-	}
-
-	private static void type(Activity p_activity, int p_id, String p_text) {
-		((EditText) p_activity.findViewById(p_id)).setText(p_text);
-	}
-
-	/** Opens the form that p_start started last. */
-	private static <T extends Activity> T form(Activity p_start, Class<T> p_class) {
-		return startScreen(p_class, shadowOf(p_start).getNextStartedActivity());
-	}
-
-	private static void returnResult(Activity p_caller, Activity p_form) {
-		assertTrue("the form closes", p_form.isFinishing());
-		shadowOf(p_caller).receiveResult(p_form.getIntent(), shadowOf(p_form).getResultCode(),
-				shadowOf(p_form).getResultIntent());
 	}
 
 	private static StartObservationActivity startObservation(MainActivity p_main) {
@@ -113,11 +53,41 @@ public class ObservationJobsTest extends AppTestBase {
 		return next(p_main, StartObservationActivity.class);
 	}
 
+	/** Taps the assessment type at p_position of the new observation; returns the form it opens. */
+	private static <T extends Activity> T openForm(StartObservationActivity p_start, int p_position, Class<T> p_form) {
+		click(row(p_start.findViewById(R.id.so_lvAssessments), p_position).findViewById(R.id.mainContainer));
+		return next(p_start, p_form);
+	}
+
+	/**
+	 * Taps a card's view-data button: its form opens with p_field showing p_shown; p_typed
+	 * replaces it and is saved, and the result goes back to the main screen.
+	 */
+	private static void editFromCard(MainActivity p_main, View p_viewData, Class<? extends Activity> p_form, int p_field,
+			String p_shown, String p_typed) {
+		click(p_viewData);
+		Activity l_form = next(p_main, p_form);
+		assertEquals(p_shown, ((EditText) l_form.findViewById(p_field)).getText().toString());
+		type(l_form, p_field, p_typed);
+		saveForm(p_main, l_form);
+	}
+
+	/** Taps save on the form and hands its result back to p_caller. */
+	private static void saveForm(Activity p_caller, Activity p_form) {
+		click(p_form.findViewById(R.id.ca_btnPurchase));
+		returnResult(p_caller, p_form);
+	}
+
+	/** Taps save on the new observation: the saved message is shown. */
+	private static void saveObservation(StartObservationActivity p_start) {
+		click(p_start.findViewById(R.id.ca_btnPurchase));
+		assertEquals(p_start.getString(R.string.assessment_data_saved), latestMessage());
+	}
+
 	/** New observation with vital signs, saved; returns to the main screen. */
 	private static void saveVitalSigns(ActivityController<MainActivity> p_main, String p_sitting1) {
 		StartObservationActivity l_start = startObservation(p_main.get());
-		click(row(l_start.findViewById(R.id.so_lvAssessments), 0).findViewById(R.id.mainContainer));
-		VitalSignAssessmentActivity l_form = form(l_start, VitalSignAssessmentActivity.class);
+		VitalSignAssessmentActivity l_form = openForm(l_start, 0, VitalSignAssessmentActivity.class);
 		type(l_form, R.id.vsa_etSitting1, p_sitting1);
 		type(l_form, R.id.vsa_etSitting2, "80");
 		type(l_form, R.id.vsa_etFarenheit, "98.6");
@@ -126,21 +96,12 @@ public class ObservationJobsTest extends AppTestBase {
 		type(l_form, R.id.vsa_etA, "70");
 		type(l_form, R.id.vsa_etLbs, "154.3");
 		type(l_form, R.id.vsa_etKg, "70");
-		click(l_form.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_start, l_form);
+		saveForm(l_start, l_form);
 		type(l_start, R.id.so_etComplaints, "Headache");
-		click(l_start.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_start.getString(R.string.assessment_data_saved)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		saveObservation(l_start);
+		pressPositiveButton();
 		p_main.pause().resume();
 		idle();
-	}
-
-	private static void chooseMenuItem(String p_title) {
-		ArrayList<View> l_items = new ArrayList<>();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewsWithText(l_items, p_title, View.FIND_VIEWS_WITH_TEXT);
-		click(l_items.get(0));
 	}
 
 	private ArrayList<AssessmentsVo> rows() throws Exception {
@@ -153,19 +114,16 @@ public class ObservationJobsTest extends AppTestBase {
 		StartObservationActivity l_start = startObservation(l_main);
 		RecyclerView l_types = l_start.findViewById(R.id.so_lvAssessments);
 		assertEquals("only vital signs are bought", 1, l_types.getAdapter().getItemCount());
-		click(row(l_types, 0).findViewById(R.id.mainContainer));
-		VitalSignAssessmentActivity l_form = form(l_start, VitalSignAssessmentActivity.class);
+		VitalSignAssessmentActivity l_form = openForm(l_start, 0, VitalSignAssessmentActivity.class);
 		type(l_form, R.id.vsa_etSitting1, "120");
 		click(l_form.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_form.getString(R.string.empty_sitting_blood_pressure_category_message));
+		assertEquals(l_form.getString(R.string.empty_sitting_blood_pressure_category_message), latestMessage());
 		type(l_form, R.id.vsa_etSitting2, "80");
 		type(l_form, R.id.vsa_etFarenheit, "98.6");
 		type(l_form, R.id.vsa_etR, "72");
 		type(l_form, R.id.vsa_etKg, "70");
-		click(l_form.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_start, l_form);
-		click(l_start.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_start.getString(R.string.assessment_data_saved));
+		saveForm(l_start, l_form);
+		saveObservation(l_start);
 		ArrayList<AssessmentsVo> l_rows = rows();
 		assertEquals(1, l_rows.size());
 		assertEquals(1, l_rows.get(0).getType());
@@ -182,13 +140,11 @@ public class ObservationJobsTest extends AppTestBase {
 		TimePicker l_time = l_dialog.findViewById(R.id.dtd_tpTime);
 		l_time.setHour(15);
 		l_time.setMinute(30);
-		Calendar l_day = Calendar.getInstance();
-		l_day.add(Calendar.DATE, -1);
+		Calendar l_day = inDays(-1);
 		((DatePicker) l_dialog.findViewById(R.id.dtd_dpDate)).updateDate(l_day.get(Calendar.YEAR),
 				l_day.get(Calendar.MONTH), l_day.get(Calendar.DATE));
 		click(l_dialog.findViewById(R.id.dtd_btnSet));
-		assertEquals(l_day.get(Calendar.DATE) + "/" + (l_day.get(Calendar.MONTH) + 1) + "/" + l_day.get(Calendar.YEAR)
-				+ " 03:30 PM", ((EditText) l_start.findViewById(R.id.so_etDate)).getText().toString());
+		assertEquals(dateText(l_day) + " 03:30 PM", ((EditText) l_start.findViewById(R.id.so_etDate)).getText().toString());
 	}
 
 	@Test
@@ -202,28 +158,23 @@ public class ObservationJobsTest extends AppTestBase {
 		RecyclerView l_types = l_start.findViewById(R.id.so_lvAssessments);
 		assertEquals(3, l_types.getAdapter().getItemCount());
 
-		click(row(l_types, 1).findViewById(R.id.mainContainer));
-		PainAssessmentActivity l_pain = form(l_start, PainAssessmentActivity.class);
+		PainAssessmentActivity l_pain = openForm(l_start, 1, PainAssessmentActivity.class);
 		type(l_pain, R.id.pa_etPainLocation, "Knee");
 		click(l_pain.findViewById(R.id.pa_rbIntermittent));
 		click(l_pain.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_pain.getString(R.string.empty_intermittent_values));
+		assertEquals(l_pain.getString(R.string.empty_intermittent_values), latestMessage());
 		type(l_pain, R.id.pa_etNoOfTimes, "2");
 		type(l_pain, R.id.pa_etInterval, "Daily");
 		type(l_pain, R.id.pa_etDuration, "1 hour");
-		click(l_pain.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_start, l_pain);
+		saveForm(l_start, l_pain);
 
-		click(row(l_types, 2).findViewById(R.id.mainContainer));
-		BloodAndSugarAssessmentActivity l_blood = form(l_start, BloodAndSugarAssessmentActivity.class);
+		BloodAndSugarAssessmentActivity l_blood = openForm(l_start, 2, BloodAndSugarAssessmentActivity.class);
 		click(l_blood.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_blood.getString(R.string.empty_category_message));
+		assertEquals(l_blood.getString(R.string.empty_category_message), latestMessage());
 		type(l_blood, R.id.bsa_etGlucoseValueMg, "110");
-		click(l_blood.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_start, l_blood);
+		saveForm(l_start, l_blood);
 
-		click(l_start.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_start.getString(R.string.assessment_data_saved));
+		saveObservation(l_start);
 		ArrayList<AssessmentsVo> l_rows = rows();
 		assertEquals(2, l_rows.size());
 		assertEquals(2, l_rows.get(0).getType());
@@ -236,18 +187,10 @@ public class ObservationJobsTest extends AppTestBase {
 		l_controller.pause().resume();
 		click(l_main.findViewById(R.id.of_btnPastObservation));
 		RecyclerView l_cards = l_main.findViewById(R.id.od_lvListOfAssesments);
-		click(row(l_cards, 0).findViewById(R.id.pal_btnViewData));
-		l_pain = form(l_main, PainAssessmentActivity.class);
-		assertEquals("Knee", ((EditText) l_pain.findViewById(R.id.pa_etPainLocation)).getText().toString());
-		type(l_pain, R.id.pa_etPainLocation, "Hip");
-		click(l_pain.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_main, l_pain);
-		click(row(l_cards, 1).findViewById(R.id.bsal_btnViewData));
-		l_blood = form(l_main, BloodAndSugarAssessmentActivity.class);
-		assertEquals("110", ((EditText) l_blood.findViewById(R.id.bsa_etGlucoseValueMg)).getText().toString());
-		type(l_blood, R.id.bsa_etGlucoseValueMg, "125");
-		click(l_blood.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_main, l_blood);
+		editFromCard(l_main, row(l_cards, 0).findViewById(R.id.pal_btnViewData), PainAssessmentActivity.class,
+				R.id.pa_etPainLocation, "Knee", "Hip");
+		editFromCard(l_main, row(l_cards, 1).findViewById(R.id.bsal_btnViewData), BloodAndSugarAssessmentActivity.class,
+				R.id.bsa_etGlucoseValueMg, "110", "125");
 		l_rows = rows();
 		assertTrue(l_rows.get(0).getData(), l_rows.get(0).getData().contains("\"Hip\""));
 		assertTrue(l_rows.get(1).getData(), l_rows.get(1).getData().contains("\"125\""));
@@ -258,8 +201,7 @@ public class ObservationJobsTest extends AppTestBase {
 		ActivityController<MainActivity> l_controller = logInWithPatient();
 		MainActivity l_main = l_controller.get();
 		saveVitalSigns(l_controller, "120");
-		click(l_main.findViewById(R.id.ca_btnSettings));
-		chooseMenuItem(l_main.getString(R.string.lbl_change_unit_system));
+		pickMenuItem(l_main, R.string.lbl_change_unit_system);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.ucl_rlImperialLayout));
 
 		click(l_main.findViewById(R.id.of_btnPastObservation));
@@ -295,12 +237,8 @@ public class ObservationJobsTest extends AppTestBase {
 		click(l_edit.findViewById(R.id.ca_btnPurchase));
 		assertEquals("Migraine", rows().get(0).getComplaint());
 
-		click(l_card.findViewById(R.id.vsa_btnViewData));
-		VitalSignAssessmentActivity l_form = form(l_main, VitalSignAssessmentActivity.class);
-		assertEquals("120", ((EditText) l_form.findViewById(R.id.vsa_etSitting1)).getText().toString());
-		type(l_form, R.id.vsa_etSitting1, "130");
-		click(l_form.findViewById(R.id.ca_btnPurchase));
-		returnResult(l_main, l_form);
+		editFromCard(l_main, l_card.findViewById(R.id.vsa_btnViewData), VitalSignAssessmentActivity.class,
+				R.id.vsa_etSitting1, "120", "130");
 		assertTrue(rows().get(0).getData(), rows().get(0).getData().contains("\"130\""));
 	}
 
@@ -313,12 +251,12 @@ public class ObservationJobsTest extends AppTestBase {
 		click(l_main.findViewById(R.id.of_btnPastObservation));
 		View l_card = row(l_main.findViewById(R.id.od_lvListOfAssesments), 0);
 		click(l_card.findViewById(R.id.vsa_ivDelete));
-		latestDialog(l_main.getString(R.string.delete_assessment_confirm)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		assertEquals(l_main.getString(R.string.delete_assessment_confirm), latestMessage());
+		pressPositiveButton();
 		assertEquals(1, rows().size());
 		click(l_main.findViewById(R.id.ca_btnPurchase));
-		latestDialog(l_main.getString(R.string.delete_assessment_confirm)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		assertEquals(l_main.getString(R.string.delete_assessment_confirm), latestMessage());
+		pressPositiveButton();
 		assertEquals(0, rows().size());
 	}
 

@@ -9,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,7 +33,6 @@ import com.torvivel.patienttracker.core.Listable;
 import com.torvivel.patienttracker.dao.AssessmentsDao;
 import com.torvivel.patienttracker.dao.PatientCategoryDao;
 import com.torvivel.patienttracker.dao.PatientInfoDao;
-import com.torvivel.patienttracker.fragments.ListOfPatientFragment;
 import com.torvivel.patienttracker.fragments.MainHeaderFragment;
 import com.torvivel.patienttracker.fragments.NoPatientFragment;
 import com.torvivel.patienttracker.vo.AssessmentsVo;
@@ -46,11 +41,11 @@ import com.torvivel.patienttracker.vo.PatientInfoVo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 
 public class PatientJobsTest extends AppTestBase {
 
@@ -58,22 +53,20 @@ public class PatientJobsTest extends AppTestBase {
 	public void addPatientStoresRowImageAndListsIt() throws Exception {
 		MainActivity l_main = logIn();
 		l_main.findViewById(R.id.lop_ivAddNewPat).performClick();
-		Intent l_addIntent = shadowOf(l_main).getNextStartedActivity();
-		AddNewPatientActivity l_add = startScreen(AddNewPatientActivity.class, l_addIntent);
-		((EditText) l_add.findViewById(R.id.anp_etFirstName)).setText("Anna");
-		((EditText) l_add.findViewById(R.id.anp_etLastName)).setText("Smith");
-		((EditText) l_add.findViewById(R.id.anp_etEmail)).setText("anna@example.com");
-		((EditText) l_add.findViewById(R.id.anp_etPhone)).setText("5551234567");
-		pickDate(l_add, R.id.anp_ivDob, 1980, 4, 12);
-		pickDate(l_add, R.id.anp_ivAdmissionDate, 2020, 0, 5);
+		AddNewPatientActivity l_add = next(l_main, AddNewPatientActivity.class);
+		type(l_add, R.id.anp_etFirstName, "Anna");
+		type(l_add, R.id.anp_etLastName, "Smith");
+		type(l_add, R.id.anp_etEmail, "anna@example.com");
+		type(l_add, R.id.anp_etPhone, "5551234567");
+		pickDate(l_add.findViewById(R.id.anp_ivDob), new GregorianCalendar(1980, 4, 12));
+		pickDate(l_add.findViewById(R.id.anp_ivAdmissionDate), new GregorianCalendar(2020, 0, 5));
 
 		// category through the picker in category mode
 		l_add.findViewById(R.id.anp_etCategory).performClick();
-		Intent l_pickIntent = shadowOf(l_add).getNextStartedActivity();
-		MultipleSelctionActivity l_picker = startScreen(MultipleSelctionActivity.class, l_pickIntent);
-		clickRow((RecyclerView) l_picker.findViewById(R.id.pcl_lvCategoryList), 0, R.id.mainContainer);
+		MultipleSelctionActivity l_picker = next(l_add, MultipleSelctionActivity.class);
+		click(row(l_picker.findViewById(R.id.pcl_lvCategoryList), 0).findViewById(R.id.mainContainer));
 		l_picker.findViewById(R.id.ca_btnPurchase).performClick();
-		handBack(l_add, l_pickIntent, l_picker);
+		returnResult(l_add, l_picker);
 
 		// photo from the camera, stood in for by its result
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -86,21 +79,17 @@ public class PatientJobsTest extends AppTestBase {
 		shadowOf(l_add).receiveResult(l_camera, Activity.RESULT_OK, l_photo);
 
 		// time spent through the time picker
-		((EditText) l_add.findViewById(R.id.anp_etActivityType)).setText("Walking");
+		type(l_add, R.id.anp_etActivityType, "Walking");
 		l_add.findViewById(R.id.anp_ivTime).performClick();
-		Intent l_timeIntent = shadowOf(l_add).getNextStartedActivity();
-		TimePicActivity l_time = startScreen(TimePicActivity.class, l_timeIntent);
+		TimePicActivity l_time = next(l_add, TimePicActivity.class);
 		((Spinner) l_time.findViewById(R.id.hour)).setSelection(2);
 		l_time.findViewById(R.id.tpl_btnSet).performClick();
-		handBack(l_add, l_timeIntent, l_time);
+		returnResult(l_add, l_time);
 
-		l_add.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		AlertDialog l_done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(l_add.getString(R.string.patient_added), shadowOf(l_done).getMessage().toString());
-		l_done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		handBack(l_main, l_addIntent, l_add);
+		click(l_add.findViewById(R.id.ca_btnPurchase));
+		assertEquals(l_add.getString(R.string.patient_added), latestMessage());
+		pressPositiveButton();
+		returnResult(l_main, l_add);
 
 		ArrayList<PatientInfoVo> l_rows = new PatientInfoDao(l_main).getPatientInfoData(null, null, null, null, null, null);
 		assertEquals(1, l_rows.size());
@@ -120,9 +109,8 @@ public class PatientJobsTest extends AppTestBase {
 		MainActivity l_main = logIn();
 		l_main.findViewById(R.id.lop_ivAddNewPat).performClick();
 		AddNewPatientActivity l_add = next(l_main, AddNewPatientActivity.class);
-		((EditText) l_add.findViewById(R.id.anp_etLastName)).setText("Smith");
-		l_add.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
+		type(l_add, R.id.anp_etLastName, "Smith");
+		click(l_add.findViewById(R.id.ca_btnPurchase));
 		assertEquals(l_add.getString(R.string.empty_first_name),
 				((EditText) l_add.findViewById(R.id.anp_etFirstName)).getError().toString());
 		assertEquals(0, new PatientInfoDao(l_add).getPatientCount());
@@ -130,10 +118,8 @@ public class PatientJobsTest extends AppTestBase {
 
 	@Test
 	public void listGroupsSearchesSortsAndSelectionFillsPanes() throws Exception {
-		MainActivity l_main = logIn();
-		seed(l_main, "Anna", "Smith", "Patient");
-		int l_bob = seed(l_main, "Bob", "Jones", "Outpatient");
-		refresh(l_main);
+		MainActivity l_main = logIn(added("Anna", "Smith", "Patient"), added("Bob", "Jones", "Outpatient"));
+		int l_bob = idOf(l_main, "Bob");
 		View l_list = l_main.findViewById(R.id.lop_elvPatNames);
 		assertNotNull(findText(l_list, "A"));
 		assertNotNull(findText(l_list, "Anna Smith"));
@@ -145,7 +131,7 @@ public class PatientJobsTest extends AppTestBase {
 		l_main.findViewById(R.id.of_btnStartObservation).performClick();
 		assertEquals("Bob", shadowOf(l_main).getNextStartedActivity().getStringExtra("Patient_First_Name"));
 
-		((EditText) l_main.findViewById(R.id.lop_etSearch)).setText("ann");
+		type(l_main, R.id.lop_etSearch, "ann");
 		idle();
 		assertNotNull(findText(l_list, "Anna Smith"));
 		assertNull(findText(l_list, "Bob Jones"));
@@ -162,10 +148,7 @@ public class PatientJobsTest extends AppTestBase {
 
 	@Test
 	public void lastNameSearchFindsByLastNameAndNoMatchShowsNoPatient() throws Exception {
-		MainActivity l_main = logIn();
-		seed(l_main, "Anna", "Smith", "Patient");
-		seed(l_main, "Bob", "Jones", "Patient");
-		refresh(l_main);
+		MainActivity l_main = logIn(added("Anna", "Smith", "Patient"), added("Bob", "Jones", "Patient"));
 		View l_list = l_main.findViewById(R.id.lop_elvPatNames);
 		((Spinner) l_main.findViewById(R.id.lop_spSortBy)).setSelection(1);
 		idle();
@@ -183,12 +166,8 @@ public class PatientJobsTest extends AppTestBase {
 
 	@Test
 	public void observationPaneGetsNamesWhenAnotherTabIsOpen() throws Exception {
-		MainActivity l_main = logIn();
-		seed(l_main, "Anna", "Smith", "Patient");
-		seed(l_main, "Bob", "Jones", "Patient");
-		refresh(l_main);
-		l_main.findViewById(R.id.mhf_btnSymptoms).performClick();
-		idle();
+		MainActivity l_main = logIn(added("Anna", "Smith", "Patient"), added("Bob", "Jones", "Patient"));
+		click(l_main.findViewById(R.id.mhf_btnSymptoms));
 		selectPatient(l_main, "Bob Jones");
 		l_main.findViewById(R.id.of_btnStartObservation).performClick();
 		Intent l_start = shadowOf(l_main).getNextStartedActivity();
@@ -198,41 +177,34 @@ public class PatientJobsTest extends AppTestBase {
 
 	@Test
 	public void editAdmissionDateUpdatesRowAndDetails() throws Exception {
-		MainActivity l_main = logIn();
-		int l_anna = seed(l_main, "Anna", "Smith", "Patient");
-		refresh(l_main);
+		MainActivity l_main = logIn(added("Anna", "Smith", "Patient"));
+		int l_anna = idOf(l_main, "Anna");
 		l_main.findViewById(R.id.pd_ivEditPatient).performClick();
-		Intent l_editIntent = shadowOf(l_main).getNextStartedActivity();
+		Intent l_editIntent = started(l_main);
 		assertEquals(String.valueOf(l_anna), l_editIntent.getStringExtra("PatientId"));
 		AddNewPatientActivity l_edit = startScreen(AddNewPatientActivity.class, l_editIntent);
 		assertEquals("Anna", ((EditText) l_edit.findViewById(R.id.anp_etFirstName)).getText().toString());
-		pickDate(l_edit, R.id.anp_ivAdmissionDate, 2021, 2, 3);
-		l_edit.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		AlertDialog l_done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(l_edit.getString(R.string.patient_updated), shadowOf(l_done).getMessage().toString());
-		l_done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		handBack(l_main, l_editIntent, l_edit);
+		pickDate(l_edit.findViewById(R.id.anp_ivAdmissionDate), new GregorianCalendar(2021, 2, 3));
+		click(l_edit.findViewById(R.id.ca_btnPurchase));
+		assertEquals(l_edit.getString(R.string.patient_updated), latestMessage());
+		pressPositiveButton();
+		returnResult(l_main, l_edit);
 		assertEquals("3/3/2021", patient(l_main, l_anna).getAdmissionDate());
 		assertEquals("3/3/2021", ((TextView) l_main.findViewById(R.id.pd_tvAdmissionDateValue)).getText().toString());
 	}
 
 	@Test
 	public void deletePatientRemovesItAndItsRecords() throws Exception {
-		MainActivity l_main = logIn();
-		int l_anna = seed(l_main, "Anna", "Smith", "Patient");
-		seed(l_main, "Bob", "Jones", "Patient");
+		MainActivity l_main = logIn(added("Anna", "Smith", "Patient"), added("Bob", "Jones", "Patient"));
+		int l_anna = idOf(l_main, "Anna");
 		AssessmentsVo l_assessment = new AssessmentsVo();
 		l_assessment.setPatientId(l_anna);
 		l_assessment.setType(1);
 		l_assessment.setDate("1/2/2021 10:00 AM");
 		new AssessmentsDao(l_main).insertAssessmentsData(l_assessment);
-		refresh(l_main);
 		View l_row = rowOf(l_main, "Anna Smith");
 		l_row.findViewById(R.id.lope_ivDeletePatientIcon).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pressPositiveButton();
 		assertEquals(1, new PatientInfoDao(l_main).getPatientCount());
 		assertEquals(0, new AssessmentsDao(l_main).getDatesOfObservation(l_anna).size());
 		View l_list = l_main.findViewById(R.id.lop_elvPatNames);
@@ -243,81 +215,68 @@ public class PatientJobsTest extends AppTestBase {
 	@Test
 	public void patientTagsAddRenameDeleteAndRefuseExisting() throws Exception {
 		MainActivity l_main = logIn();
-		l_main.findViewById(R.id.ca_btnSettings).performClick();
-		PopupWindow l_menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) l_menu.getContentView()).getChildAt(0).performClick();
+		pickMenuItem(l_main, R.string.label_patient_tag);
 		PatientTagActivity l_tags = next(l_main, PatientTagActivity.class);
 
 		l_tags.findViewById(R.id.ca_btnPurchase).performClick();
-		Intent l_addIntent = shadowOf(l_tags).getNextStartedActivity();
-		AddCategoryDialog l_add = startScreen(AddCategoryDialog.class, l_addIntent);
-		((EditText) l_add.findViewById(R.id.ac_etTagName)).setText("Patient");
-		l_add.findViewById(R.id.ca_btnPurchase).performClick();
-		idle();
-		assertEquals(l_add.getString(R.string.patient_category_exists),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AddCategoryDialog l_add = next(l_tags, AddCategoryDialog.class);
+		type(l_add, R.id.ac_etTagName, "Patient");
+		click(l_add.findViewById(R.id.ca_btnPurchase));
+		assertEquals(l_add.getString(R.string.patient_category_exists), latestMessage());
 		assertFalse(l_add.isFinishing());
-		((EditText) l_add.findViewById(R.id.ac_etTagName)).setText("Outpatient");
+		type(l_add, R.id.ac_etTagName, "Outpatient");
 		l_add.findViewById(R.id.ca_btnPurchase).performClick();
-		handBack(l_tags, l_addIntent, l_add);
+		returnResult(l_tags, l_add);
 		assertEquals("[Patient, Outpatient]", tags(l_tags).toString());
 
 		RecyclerView l_list = (RecyclerView) l_tags.findViewById(R.id.pta_lvPatientCategoryList);
-		clickRow(l_list, 1, R.id.mainContainer);
-		Intent l_renameIntent = shadowOf(l_tags).getNextStartedActivity();
-		AddCategoryDialog l_rename = startScreen(AddCategoryDialog.class, l_renameIntent);
-		((EditText) l_rename.findViewById(R.id.ac_etTagName)).setText("Day care");
+		click(row(l_list, 1).findViewById(R.id.mainContainer));
+		AddCategoryDialog l_rename = next(l_tags, AddCategoryDialog.class);
+		type(l_rename, R.id.ac_etTagName, "Day care");
 		l_rename.findViewById(R.id.ca_btnPurchase).performClick();
-		handBack(l_tags, l_renameIntent, l_rename);
+		returnResult(l_tags, l_rename);
 		assertEquals("[Patient, Day care]", tags(l_tags).toString());
 
-		clickRow(l_list, 1, R.id.li_ivDelete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(row(l_list, 1).findViewById(R.id.li_ivDelete));
+		pressPositiveButton();
 		assertEquals("[Patient]", tags(l_tags).toString());
 	}
 
 	@Test
 	public void medicalBackgroundSavesValueAndAddsHeadings() throws Exception {
-		MainActivity l_main = logIn();
-		int l_anna = seed(l_main, "Anna", "Smith", "Patient");
-		refresh(l_main);
-		l_main.findViewById(R.id.mhf_btnSymptoms).performClick();
-		idle();
+		MainActivity l_main = logIn(added("Anna", "Smith", "Patient"));
+		int l_anna = idOf(l_main, "Anna");
+		click(l_main.findViewById(R.id.mhf_btnSymptoms));
 		ViewGroup l_table = (ViewGroup) l_main.findViewById(R.id.sl_tlTable);
 		View l_allergies = l_table.getChildAt(0);
 		assertEquals("Allergies", ((TextView) l_allergies.findViewById(R.id.sl_tvTitle)).getText().toString());
 		((EditText) l_allergies.findViewById(R.id.sl_etDescription)).setText("Peanuts");
-		l_allergies.findViewById(R.id.sl_ivSave).performClick();
-		idle();
+		click(l_allergies.findViewById(R.id.sl_ivSave));
 		assertTrue(patient(l_main, l_anna).getMedicalBackgroundData().contains("\"Value\":\"Peanuts\""));
 
 		l_main.findViewById(R.id.sl_btnMore).performClick();
-		Intent l_moreIntent = shadowOf(l_main).getNextStartedActivity();
-		MultipleSelctionActivity l_more = startScreen(MultipleSelctionActivity.class, l_moreIntent);
-		clickRow((RecyclerView) l_more.findViewById(R.id.pcl_lvCategoryList), 0, R.id.mainContainer);
+		MultipleSelctionActivity l_more = next(l_main, MultipleSelctionActivity.class);
+		click(row(l_more.findViewById(R.id.pcl_lvCategoryList), 0).findViewById(R.id.mainContainer));
 		l_more.findViewById(R.id.ca_btnPurchase).performClick();
-		handBack(l_main, l_moreIntent, l_more);
+		returnResult(l_main, l_more);
 		assertEquals(4, l_table.getChildCount());
 		assertEquals("Family History", ((TextView) l_table.getChildAt(3).findViewById(R.id.sl_tvTitle)).getText().toString());
 		assertTrue(patient(l_main, l_anna).getMedicalBackgroundData().contains("Family History"));
 	}
 
-	/** Stores a patient as the add screen does; returns its id. */
-	private static int seed(Activity p_activity, String p_first, String p_last, String p_tag) {
-		PatientInfoVo l_patient = new PatientInfoVo();
-		l_patient.setFirstName(p_first);
-		l_patient.setLastName(p_last);
+	/** A patient as the add screen stores one. */
+	private static PatientInfoVo added(String p_first, String p_last, String p_tag) {
+		PatientInfoVo l_patient = patient(p_first, p_last, p_first.toLowerCase() + "@example.com", p_tag);
 		l_patient.setGender("Male");
 		l_patient.setDOB("12/5/1980");
 		l_patient.setAdmissionDate("5/1/2020");
-		l_patient.setEmail(p_first.toLowerCase() + "@example.com");
-		l_patient.setPatientCategoryId("1");
-		l_patient.setPatientCategoryName(p_tag);
-		PatientInfoDao l_dao = new PatientInfoDao(p_activity);
-		l_dao.insertPatientInfoData(l_patient);
-		return l_dao.getPatientInfoData(null, new String[] { "sFirstName" }, new String[] { p_first }, null, null, null)
-				.get(0).getId();
+		return l_patient;
+	}
+
+	/** The id of the stored patient with this first name. */
+	private static int idOf(Activity p_activity, String p_first) {
+		return new PatientInfoDao(p_activity).getPatientInfoData(null, new String[] { "sFirstName" }, new String[] { p_first },
+				null, null, null).get(0).getId();
 	}
 
 	private static PatientInfoVo patient(Activity p_activity, int p_id) {
@@ -331,12 +290,6 @@ public class PatientJobsTest extends AppTestBase {
 			l_names.add(((PatientCategoryVo) l_tag).getPatientCategoryName());
 		}
 		return l_names;
-	}
-
-	/** The list screen reloads as it does when an add or edit screen returns. */
-	private static void refresh(MainActivity p_main) {
-		((ListOfPatientFragment) pane(p_main, R.id.ma_flLeftFragment)).refreshList();
-		idle();
 	}
 
 	private static Fragment pane(Activity p_activity, int p_frame) {
@@ -358,28 +311,6 @@ public class PatientJobsTest extends AppTestBase {
 		View l_row = rowOf(p_main, p_name);
 		int l_position = l_list.getPositionForView(l_row);
 		l_list.performItemClick(l_row, l_position, l_list.getItemIdAtPosition(l_position));
-		idle();
-	}
-
-	private static void pickDate(Activity p_activity, int p_button, int p_year, int p_month, int p_day) {
-		p_activity.findViewById(p_button).performClick();
-		DatePickerDialog l_dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		l_dialog.updateDate(p_year, p_month, p_day);
-		l_dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	/** Gives p_to the result that p_from finished with, for the intent that started p_from. */
-	private static void handBack(Activity p_to, Intent p_started, Activity p_from) {
-		assertTrue("the screen finished", p_from.isFinishing());
-		shadowOf(p_to).receiveResult(p_started, shadowOf(p_from).getResultCode(), shadowOf(p_from).getResultIntent());
-		idle();
-	}
-
-	private static void clickRow(RecyclerView p_list, int p_position, int p_view) {
-		p_list.measure(0, 0);
-		p_list.layout(0, 0, 600, 1000);
-		p_list.findViewHolderForAdapterPosition(p_position).itemView.findViewById(p_view).performClick();
 		idle();
 	}
 
