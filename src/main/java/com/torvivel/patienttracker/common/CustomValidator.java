@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Patterns;
 import android.widget.EditText;
 
+import java.util.regex.Pattern;
+
 /**
  * Field validations. A failing check shows its message on the field and sets isError; a passing
  * check leaves isError as it is, so callers reset it before a group of checks.
@@ -26,22 +28,21 @@ public class CustomValidator {
 	 * Fails for an empty field or a malformed e-mail address.
 	 */
 	public static void validateEmail(Context p_context, EditText p_field, String p_emptyMessage, String p_invalidMessage) {
-		String l_email = p_field.getText().toString().trim();
-		if (CommonUtils.checkEntryForEmptyValue(l_email)) {
-			setError(p_field, p_emptyMessage);
-		} else if (!Patterns.EMAIL_ADDRESS.matcher(l_email).matches()) {
-			setError(p_field, p_invalidMessage);
-		}
+		validateFormat(p_field, Patterns.EMAIL_ADDRESS, p_emptyMessage, p_invalidMessage);
 	}
 
 	/**
 	 * Fails for an empty field or one that is not a phone number.
 	 */
 	public static void validatePhoneNumber(Context p_context, EditText p_field, String p_emptyMessage, String p_invalidMessage) {
-		String l_phone = p_field.getText().toString().trim();
-		if (CommonUtils.checkEntryForEmptyValue(l_phone)) {
+		validateFormat(p_field, Patterns.PHONE, p_emptyMessage, p_invalidMessage);
+	}
+
+	private static void validateFormat(EditText p_field, Pattern p_format, String p_emptyMessage, String p_invalidMessage) {
+		String l_value = p_field.getText().toString().trim();
+		if (CommonUtils.checkEntryForEmptyValue(l_value)) {
 			setError(p_field, p_emptyMessage);
-		} else if (!Patterns.PHONE.matcher(l_phone).matches()) {
+		} else if (!p_format.matcher(l_value).matches()) {
 			setError(p_field, p_invalidMessage);
 		}
 	}
