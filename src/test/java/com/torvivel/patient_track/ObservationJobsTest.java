@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -119,17 +120,30 @@ public class ObservationJobsTest extends AppTestBase {
 		click(l_form.findViewById(R.id.ca_btnPurchase));
 		assertEquals(l_form.getString(R.string.empty_sitting_blood_pressure_category_message), latestMessage());
 		type(l_form, R.id.vsa_etSitting2, "80");
-		type(l_form, R.id.vsa_etFarenheit, "98.6");
-		type(l_form, R.id.vsa_etR, "72");
-		type(l_form, R.id.vsa_etKg, "70");
+		// Dragging the temperature bar writes both fields.
+		((SeekBar) l_form.findViewById(R.id.vsa_sbTemperature)).setProgress(43);
+		assertEquals("100.0", ((EditText) l_form.findViewById(R.id.vsa_etFarenheit)).getText().toString());
+		assertEquals("37.78", ((EditText) l_form.findViewById(R.id.vsa_etCelcius)).getText().toString());
+		// Typed values, with focus moving on, are kept and converted.
+		enter(l_form, R.id.vsa_etCelcius, "37.2");
+		enter(l_form, R.id.vsa_etLbs, "165.5");
 		saveForm(l_start, l_form);
 		saveObservation(l_start);
 		ArrayList<AssessmentsVo> l_rows = rows();
 		assertEquals(1, l_rows.size());
 		assertEquals(1, l_rows.get(0).getType());
 		assertEquals(Constants.m_selectedPatientId, l_rows.get(0).getPatientId());
-		assertTrue(l_rows.get(0).getData(), l_rows.get(0).getData().contains("\"120\""));
-		assertTrue(l_rows.get(0).getData().contains("\"98.6\""));
+		String l_data = l_rows.get(0).getData();
+		for (String l_value : new String[] { "\"120\"", "\"37.2\"", "\"98.96\"", "\"165.5\"", "\"75.23\"" }) {
+			assertTrue(l_value + " in " + l_data, l_data.contains(l_value));
+		}
+	}
+
+	/** The field takes focus and the text goes in; the next field or save takes the focus on. */
+	private static void enter(Activity p_form, int p_id, String p_text) {
+		EditText l_field = p_form.findViewById(p_id);
+		assertTrue(l_field.requestFocus());
+		l_field.setText(p_text);
 	}
 
 	@Test

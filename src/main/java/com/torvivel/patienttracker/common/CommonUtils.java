@@ -648,8 +648,14 @@ public class CommonUtils
 					// The destination is parsed back from the text just written, so both fields
 					// agree. Progress 10 with delta 90 writes "100.0" and, for action 1, 37.78.
 					// Progress 100 with delta 54 writes "154.0" and, for action 3, 70.0. Any other
-					// action updates only the source, and this listener does not check
-					// m_isUpdated.
+					// action updates only the source. As in the one-field listener, the first
+					// callback after a typed value moved the bar clears m_isUpdated and leaves the
+					// fields as typed.
+					if (VitalSignAssessmentActivity.m_isUpdated)
+					{
+						VitalSignAssessmentActivity.m_isUpdated = false;
+						return;
+					}
 					p_source.setText(String.valueOf((double) seekBar
 							.getProgress() + p_delta));
 
@@ -681,6 +687,11 @@ public class CommonUtils
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser)
 				{
+					if (VitalSignAssessmentActivity.m_isUpdated)
+					{
+						VitalSignAssessmentActivity.m_isUpdated = false;
+						return;
+					}
 
 					p_source.setText(String.valueOf((double) progress
 							+ p_delta));
