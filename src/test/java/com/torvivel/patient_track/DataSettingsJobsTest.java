@@ -21,7 +21,6 @@ import com.torvivel.patient_track.view.FeedbackActivity;
 import com.torvivel.patient_track.view.MainActivity;
 import com.torvivel.patient_track.view.MultipleSelctionActivity;
 import com.torvivel.patient_track.view.OtherAppActivity;
-import com.torvivel.patienttracker.common.ApplicationConstant;
 import com.torvivel.patienttracker.common.ApplicationSetting;
 import com.torvivel.patienttracker.common.Constants;
 import com.torvivel.patienttracker.dao.AssessmentsDao;
@@ -41,18 +40,11 @@ import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The data and settings jobs of the main screen (issue 9), run as a user runs them. */
 public class DataSettingsJobsTest extends AppTestBase {
-
-	@After
-	public void resetExportFolder() {
-		// The export folder is static: drop the one this class sets.
-		Constants.EXPORT_DIR = null;
-	}
 
 	/**
 	 * Logs in with one patient who has a medical background. insertPatientInfoData leaves the
@@ -206,9 +198,7 @@ public class DataSettingsJobsTest extends AppTestBase {
 	@Test
 	public void backupExportsAndImportRestoresTheMainScreen() throws Exception {
 		MainActivity l_main = mainWithPatient();
-		// On a device the app's cache lies in /data/data/<package>/; here it lies in the test's data dir.
-		Constants.EXPORT_DIR = ApplicationConstant.appStorageDirectory.getParent() + File.separator;
-		File l_backup = new File(Constants.EXPORT_DIR + "PatientTrackerBackup.zip");
+		File l_backup = new File(l_main.getApplicationInfo().dataDir, "PatientTrackerBackup.zip");
 
 		pickMenuItem(l_main, R.string.label_import_data);
 		assertEquals(l_main.getString(R.string.file_not_found), latestMessage());

@@ -84,8 +84,8 @@ public class SplashActivity extends Activity implements AppClearObjectListner {
 			Constants.DOCUMENTS_DIR = ApplicationConstant.appStorageDirectory
 					.getAbsolutePath() + File.separator + "Document"
 					+ File.separator;
-			// Not under appStorageDirectory. A package name of "a.b" gives "/data/data/a.b/".
-			Constants.EXPORT_DIR = "/data/data/" + getApplicationContext().getPackageName() + File.separator;
+			// Not under appStorageDirectory: the app's data folder, the parent of its cache folder.
+			Constants.EXPORT_DIR = getApplicationInfo().dataDir + File.separator;
 
 			// Needs every path above to be set first. If any earlier step throws, no directories
 			// are created.

@@ -219,9 +219,9 @@ public class CommonUtils
 					.getAbsolutePath()
 					+ File.separator + "Document" + File.separator;
 
-			// EXPORT_DIR is built from the package name, not the storage directory, and also ends
-			// with a separator.
-			Constants.EXPORT_DIR = "/data/data/" + p_appContext.getPackageName()
+			// EXPORT_DIR is the app's data folder (the parent of its cache folder), not the storage
+			// directory, and also ends with a separator.
+			Constants.EXPORT_DIR = p_appContext.getApplicationInfo().dataDir
 					+ File.separator;
 
 			// All directory paths are assigned before setUpDirectories runs.
