@@ -44,8 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Starts the app as a user does (SplashActivity, then LoginActivity), holds the steps the job tests
@@ -216,6 +218,14 @@ public abstract class AppTestBase {
 		AlertDialog l_dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("a dialog is shown", l_dialog);
 		return shadowOf(l_dialog).getMessage().toString();
+	}
+
+	/** Each of p_lines stands as a whole line of p_text, as a label and its value in an e-mail. */
+	protected static void assertLines(String p_text, String... p_lines) {
+		List<String> l_lines = Arrays.asList(p_text.split("\n"));
+		for (String l_line : p_lines) {
+			assertTrue(l_line + " on its own line of " + p_text, l_lines.contains(l_line));
+		}
 	}
 
 	/** Taps the positive (OK or Yes) button of the dialog shown last, which must be an alert dialog. */

@@ -161,6 +161,7 @@ public class DataSettingsJobsTest extends AppTestBase {
 			assertTrue(l_value + " in " + l_body, l_body.contains(l_value));
 		}
 		assertFalse("every placeholder is filled: " + l_body, l_body.contains("#"));
+		assertLines(l_body, "Name: Asthma", "Consult with: Dr Brown", "Name: Blood count", "Description: Full count", "Date: 6/3/2024");
 		ArrayList<Uri> l_streams = l_mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(1, l_streams.size());
 		File l_zip = new File(Constants.IMAGEPATH + l_streams.get(0).getLastPathSegment());

@@ -2,7 +2,6 @@ package com.torvivel.patient_track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -76,7 +75,7 @@ public class DiseaseJobTest extends PatientJobBase {
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
 		assertEquals(PATIENT_EMAIL, l_mail.getStringArrayExtra(Intent.EXTRA_CC)[0]);
 		String l_text = l_mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-		assertTrue(l_text, l_text.contains("Asthma") && l_text.contains("Short of breath") && l_text.contains("5/3/2024") && l_text.contains("Dr Green"));
+		assertLines(l_text, "Name: Asthma", "Details: Short of breath", "Date: 5/3/2024", "Consult with: Dr Green");
 
 		// Delete (yes/no 22).
 		click(l_main.findViewById(R.id.lodd_ivDelete));

@@ -169,7 +169,7 @@ public class LabReportJobTest extends PatientJobBase {
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, l_mail.getAction());
 		assertEquals(1, l_mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 		String l_text = l_mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-		assertTrue(l_text, l_text.contains("Blood") && l_text.contains("Full count") && l_text.contains("5/3/2024"));
+		assertLines(l_text, "Name: Blood", "Description: Full count", "Date: 5/3/2024");
 
 		// Delete (yes/no 17).
 		click(l_main.findViewById(R.id.lold_ivDelete));
