@@ -497,6 +497,9 @@ public class MainActivity extends BaseActivity implements AppClearObjectListner,
 			m_quickAction.addActionItem(m_feedback);
 			m_quickAction.addActionItem(m_help);
 			m_quickAction.addActionItem(m_other_Apps);
+			if (m_remainingPatientCount != null) {
+				m_quickAction.addActionItem(m_remainingPatientCount);
+			}
 
 			// setup the action item click listener
 			m_quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {

@@ -368,15 +368,15 @@ public class DataBaseHelper {
 
             try {
                 db.beginTransaction();
-                // nId is read into the value object but is not in this column list, so each copied
-                // row gets a new nId from AUTOINCREMENT.
+                // nId is copied, as nPatientId is in the other tables, so each copied record stays
+                // with its patient.
                 SQLiteStatement stmt = db
-                        .compileStatement("INSERT INTO PT_Patient_Info(sFirstName , sLastName , sGender , sDOB , sAdmissionDate , sAddress , sEmail , sPhone , sEmergencyNumber , sProfilePicturePath ,sActivityType,sTimeSpent,sComment, sComplaint , sMedicalDetails , nPatientCategoryId , sPatientCategoryName) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                        .compileStatement("INSERT INTO PT_Patient_Info(nId , sFirstName , sLastName , sGender , sDOB , sAdmissionDate , sAddress , sEmail , sPhone , sEmergencyNumber , sProfilePicturePath ,sActivityType,sTimeSpent,sComment, sComplaint , sMedicalDetails , nPatientCategoryId , sPatientCategoryName) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                 for (PatientInfoVo anRequest : request) {
 
                     // String.valueOf turns a null field into the four-letter text "null", and that
                     // text is what gets stored.
-                    String[] values = new String[]{String.valueOf(anRequest.getFirstName()), String.valueOf(anRequest.getLastName()),
+                    String[] values = new String[]{String.valueOf(anRequest.getId()), String.valueOf(anRequest.getFirstName()), String.valueOf(anRequest.getLastName()),
                             String.valueOf(anRequest.getGender()), String.valueOf(anRequest.getDOB()), String.valueOf(anRequest.getAdmissionDate()),
                             String.valueOf(anRequest.getAddress()), String.valueOf(anRequest.getEmail()), String.valueOf(anRequest.getPhone()), String.valueOf(anRequest.getEmergencyNumber()),
                             String.valueOf(anRequest.getProfilePicturePath()),
@@ -653,8 +653,8 @@ public class DataBaseHelper {
 
 
             // SELECT * is matched by position to the six listed columns. The old table must have
-            // exactly these six columns in this order. nId is copied here, unlike the other two
-            // tables, and sResult and sTime stay null.
+            // exactly these six columns in this order. nId is copied here, as in the patient copy,
+            // and sResult and sTime stay null.
             db.execSQL("INSERT INTO PT_Lab_Data_Reports (nId , nPatientId , sName , sDetails , sDate , sImages ) SELECT * FROM temp_PT_Lab_Data_Reports");
             ApplicationCustomLogHandler.printInfolog("========== on updgrade"," insert all for lab details");
 
