@@ -186,10 +186,15 @@ public abstract class AppTestBase {
 		for (PatientInfoVo l_patient : p_patients) {
 			l_patients.insertPatientInfoData(l_patient);
 		}
-		type(l_login, R.id.la_etEamil, EMAIL);
-		type(l_login, R.id.la_etPassword, PASSWORD);
-		click(l_login.findViewById(R.id.la_ivLogin));
-		return startController(MainActivity.class, started(l_login));
+		return logInFrom(l_login);
+	}
+
+	/** Types the stored account into the login screen and logs in; returns the main screen's controller. */
+	protected static ActivityController<MainActivity> logInFrom(LoginActivity p_login) {
+		type(p_login, R.id.la_etEamil, EMAIL);
+		type(p_login, R.id.la_etPassword, PASSWORD);
+		click(p_login.findViewById(R.id.la_ivLogin));
+		return startController(MainActivity.class, started(p_login));
 	}
 
 	/** A view of the activity's custom action bar. */
@@ -218,6 +223,22 @@ public abstract class AppTestBase {
 		AlertDialog l_dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("a dialog is shown", l_dialog);
 		return shadowOf(l_dialog).getMessage().toString();
+	}
+
+	/** The first TextView under p_view whose text is p_text, or null. */
+	protected static View findText(View p_view, String p_text) {
+		if (p_view instanceof TextView && p_text.equals(((TextView) p_view).getText().toString())) {
+			return p_view;
+		}
+		if (p_view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
+				View l_found = findText(((ViewGroup) p_view).getChildAt(i), p_text);
+				if (l_found != null) {
+					return l_found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Each of p_lines stands as a whole line of p_text, as a label and its value in an e-mail. */

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -59,22 +58,6 @@ public class DataSettingsJobsTest extends AppTestBase {
 		new PatientInfoDao(l_main).updatePatientInfoData(l_patient, new String[] { "nId" },
 				new String[] { String.valueOf(Constants.m_selectedPatientId) });
 		return l_main;
-	}
-
-	/** The first TextView under p_view whose text contains p_text, or null. */
-	private static TextView find(View p_view, String p_text) {
-		if (p_view instanceof TextView && ((TextView) p_view).getText().toString().contains(p_text)) {
-			return (TextView) p_view;
-		}
-		if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				TextView l_found = find(((ViewGroup) p_view).getChildAt(i), p_text);
-				if (l_found != null) {
-					return l_found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the row at p_position of the list. */
@@ -219,7 +202,7 @@ public class DataSettingsJobsTest extends AppTestBase {
 		assertTrue("the main screen is closed for a fresh one", l_main.isFinishing());
 		MainActivity l_restored = next(l_main, MainActivity.class);
 		assertEquals(1, new PatientInfoDao(l_restored).getPatientCount());
-		assertNotNull("the restored patient is listed", find(l_restored.findViewById(R.id.ma_flLeftFragment), "Ann"));
+		assertNotNull("the restored patient is listed", findText(l_restored.findViewById(R.id.ma_flLeftFragment), "Ann Baker"));
 	}
 
 	/** Logs in and picks the menu item with this title: it opens p_screen, which loads p_url. */

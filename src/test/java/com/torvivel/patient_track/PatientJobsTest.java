@@ -313,19 +313,4 @@ public class PatientJobsTest extends AppTestBase {
 		l_list.performItemClick(l_row, l_position, l_list.getItemIdAtPosition(l_position));
 		idle();
 	}
-
-	private static View findText(View p_view, String p_text) {
-		if (p_view instanceof TextView && p_text.equals(((TextView) p_view).getText().toString())) {
-			return p_view;
-		}
-		if (p_view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) p_view).getChildCount(); i++) {
-				View l_found = findText(((ViewGroup) p_view).getChildAt(i), p_text);
-				if (l_found != null) {
-					return l_found;
-				}
-			}
-		}
-		return null;
-	}
 }

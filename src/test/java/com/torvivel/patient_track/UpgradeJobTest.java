@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torvivel.patient_track.view.LoginActivity;
 import com.torvivel.patient_track.view.MainActivity;
 import com.torvivel.patienttracker.db.Common;
 
@@ -61,11 +60,7 @@ public class UpgradeJobTest extends AppTestBase {
 	@Test
 	public void upgradeKeepsEachPatientsRecordsAndTheMenuShowsTheRemainingPatients() throws Exception {
 		writeOldDatabase();
-		LoginActivity l_login = startApp();
-		type(l_login, R.id.la_etEamil, EMAIL);
-		type(l_login, R.id.la_etPassword, PASSWORD);
-		click(l_login.findViewById(R.id.la_ivLogin));
-		MainActivity l_main = next(l_login, MainActivity.class);
+		MainActivity l_main = logInFrom(startApp()).get();
 
 		String[] l_tables = { "PT_Patient_Medicine_Details", "PT_Lab_Data_Reports", "PT_Disease_Details" };
 		for (int i = 0; i < l_tables.length; i++) {
