@@ -459,11 +459,11 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 						try {
 
 							m_patientInfoDao.insertPatientInfoData(m_patientInfoVo);
+							CommonUtils.trackEvent("New Patient", "Click", Constants.USER_EMAIL);
+							DialogActivity.showDialog(m_context, this.getString(R.string.patient_added), true, 16);
 						} catch (AppException e) {
 							ApplicationCustomLogHandler.printErrorlog(e);
 						}
-						CommonUtils.trackEvent("New Patient", "Click", Constants.USER_EMAIL);
-						DialogActivity.showDialog(m_context, this.getString(R.string.patient_added), true, 16);
 
 
 					} else if (m_patientId != null) {
@@ -493,10 +493,10 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 						try {
 
 							m_patientInfoDao.updatePatientInfoData(m_patientInfoVo, new String[]{"nId"}, new String[]{String.valueOf(Constants.m_selectedPatientId)});
+							DialogActivity.showDialog(m_context, this.getString(R.string.patient_updated), true, 16);
 						} catch (AppException e) {
 							ApplicationCustomLogHandler.printErrorlog(e);
 						}
-						DialogActivity.showDialog(m_context, this.getString(R.string.patient_updated), true, 16);
 					}
 
 				}
@@ -595,14 +595,17 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Deletes the file at the current path. For a loaded patient that is the stored profile file.
+	 * Deletes the file at the current path when adding a new patient. For a loaded patient the
+	 * stored profile file is kept, since the edit may still be cancelled.
 	 * The path is then set to "", not null, so a later save stores an empty path.
 	 */
 	public void clearImage() {
 		m_ivProfileImage.setImageResource(R.drawable.ic_profile);
 		m_ivDelete.setVisibility(View.INVISIBLE);
 		try {
-			AppFileIO.deleteFile(m_imagePath);
+			if (m_patientId == null) {
+				AppFileIO.deleteFile(m_imagePath);
+			}
 		} catch (AppException e) {
 			ApplicationCustomLogHandler.printErrorlog(e);
 		}
@@ -811,6 +814,8 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 						uploadImage = CommonUtils.getFileName(m_imagePath);
 					} catch (AppException e) {
 						ApplicationCustomLogHandler.printErrorlog(e);
+						m_imagePath = "";
+						return;
 					}
 
 
@@ -832,8 +837,12 @@ public class AddNewPatientActivity extends AppCompatActivity implements View.OnC
 
 					} catch (AppException e) {
 						ApplicationCustomLogHandler.printErrorlog(e);
+						m_imagePath = "";
+						return;
 					} catch (Throwable e) {
 						e.printStackTrace();
+						m_imagePath = "";
+						return;
 					}
 					try {
 						m_ivProfileImage.setImageBitmap(CommonUtils.shrinkBitmap(m_imagePath,
