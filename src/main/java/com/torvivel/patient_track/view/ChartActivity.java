@@ -703,9 +703,9 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener,
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// The WebView loads the requested URL itself, then the default result is returned.
+			// The WebView loads the requested URL itself, then reports the navigation as handled.
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
