@@ -220,7 +220,13 @@ public class EventActivity extends BaseActivity implements AppClearObjectListner
 		// If the query above threw, m_eventDetailsVos still holds the previous rows, and the
 		// adapter is refreshed with those.
 		if(m_eventDetailsVos!=null && m_eventDetailsVos.size()>0){
-			// Reuses the adapter built in fillListView rather than creating a new one.
+			m_rvEventList.setVisibility(View.VISIBLE);
+			m_tvNoEventAvailable.setVisibility(View.GONE);
+			// Reuses the adapter built in fillListView, or creates one if none was built there.
+			if(m_eventDetailsAdapter==null){
+				m_eventDetailsAdapter = new EventDetailsAdapter(this, m_eventDetailsVos);
+				m_rvEventList.setAdapter(m_eventDetailsAdapter);
+			}
 			m_eventDetailsAdapter.setData(m_eventDetailsVos);
 			m_eventDetailsAdapter.notifyDataSetChanged();
 		}else{
