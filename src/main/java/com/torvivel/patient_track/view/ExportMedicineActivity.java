@@ -121,6 +121,7 @@ public class ExportMedicineActivity extends BaseActivity implements OnClickListe
 					CommonUtils.createCsvFile(m_context,"medicines", Constants.DOCUMENTS_DIR, dataList);
 		} catch (AppException e) {
 			ApplicationCustomLogHandler.printErrorlog(e);
+			new File(Constants.DOCUMENTS_DIR+"medicines.csv").delete();
 		}
 	}
 	
