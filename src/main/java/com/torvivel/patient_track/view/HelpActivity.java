@@ -191,7 +191,11 @@ public class HelpActivity extends BaseActivity implements AppClearObjectListner,
 					intent.setData(Uri.parse(url));
 					// The original link is opened with ACTION_VIEW, so whatever app handles that
 					// URL receives it.
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						ApplicationCustomLogHandler.printErrorlog(ex);
+					}
 				}
 
 			} else {
