@@ -98,9 +98,10 @@ public class ImportMedicineActivity extends BaseActivity implements View.OnClick
 			} catch (AppException e) {
 
 				ApplicationCustomLogHandler.printErrorlog(e);
+				break;
 			}
 
-			// The path is added even when the copy above failed, so the list always holds exactly
+			// The path is added only when the copy above succeeded, so the list always holds exactly
 			// one entry.
 			arrAttachmentList.add(Constants.EMAIL_ATTACHMENT + "medicines.csv");
 			ApplicationCustomLogHandler.printDebuglog("=============file list", "== file list" + arrAttachmentList.get(0));
@@ -159,6 +160,7 @@ public class ImportMedicineActivity extends BaseActivity implements View.OnClick
 			MedicineDetailsVo medicationDetailsVo = new MedicineDetailsVo();
 			CSVReader reader = new CSVReader(new FileReader(Constants.DOCUMENTS_DIR + "medicines.csv"));
 			String nextLine[];
+			try {
 			// No header row is skipped; every row, including the first, is imported as data.
 			while (true) {
 				nextLine = reader.readNext();
@@ -166,8 +168,10 @@ public class ImportMedicineActivity extends BaseActivity implements View.OnClick
 					break;
 				}
 				// Each row needs at least two fields: the name, then the tag. Extra fields are
-				// ignored. A shorter row throws ArrayIndexOutOfBoundsException, which none of the
-				// catches below handle.
+				// ignored. A shorter row, such as a blank line, is skipped.
+				if (nextLine.length < 2) {
+					continue;
+				}
 				String medicineName = nextLine[0];
 				String medicineTag = nextLine[1];
 
@@ -228,7 +232,9 @@ public class ImportMedicineActivity extends BaseActivity implements View.OnClick
 				}
 
 			}
-			reader.close();
+			} finally {
+				reader.close();
+			}
 
 			// Shown only after the whole file has been read. Rows inserted before an exception
 			// stay in the database.
