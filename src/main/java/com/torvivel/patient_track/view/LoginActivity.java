@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements
 	private ArrayList<RegistrationInfoVo> m_registrationInfoVos = null;
 
 	/**
-	 * Fetch the password of the first registered user from the database
+	 * Fetch the password of the registered user with the given email from the database
 	 */
 	private String getStringFromDb(String email) {
 		String password = null;
@@ -84,10 +84,13 @@ public class LoginActivity extends BaseActivity implements
 
 			m_registrationInfoVos = m_registrationInfoDao
 					.getRegistrationInfoData(null, null, null, null, null, null);
-			if (m_registrationInfoVos != null
-					&& m_registrationInfoVos.size() > 0) {
-				password = m_registrationInfoVos.get(0).getPassword();
-
+			if (m_registrationInfoVos != null) {
+				for (RegistrationInfoVo vo : m_registrationInfoVos) {
+					if (email != null && email.equals(vo.getEmail())) {
+						password = vo.getPassword();
+						break;
+					}
+				}
 			}
 		} catch (AppException e) {
 			ApplicationCustomLogHandler.printErrorlog(e);
@@ -327,8 +330,11 @@ public class LoginActivity extends BaseActivity implements
 		if (!ApplicationSetting.getBooleanSharedPref(m_context,
 				"IsFirst", false)) {
 			m_etEmail.setText(email);
-			String pass = getStringFromDb(email);
-			m_etPassword.setText(pass);
+			if (ApplicationSetting.getBooleanSharedPref(m_context,
+					"Checked", false)) {
+				String pass = getStringFromDb(email);
+				m_etPassword.setText(pass);
+			}
 		}
 	}
 
