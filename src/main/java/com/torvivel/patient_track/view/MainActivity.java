@@ -598,8 +598,14 @@ public class MainActivity extends BaseActivity implements AppClearObjectListner,
 							File backupFile = new File(Constants.EXPORT_DIR + "PatientTrackerBackup.zip");
 							if (backupFile.exists()) {
 								AppFileIO.deleteDirectory(file.getAbsolutePath());
-								CommonUtils.unzip(Constants.EXPORT_DIR + "PatientTrackerBackup.zip",
-										Constants.EXPORT_DIR);
+								if (!CommonUtils.unzip(Constants.EXPORT_DIR + "PatientTrackerBackup.zip",
+										Constants.EXPORT_DIR)) {
+									// The zip is kept, so the import can be run again.
+									DialogActivity.showDialog(MainActivity.this,
+											getResources().getString(R.string.file_not_found), true,
+											1);
+									break;
+								}
 								// This marks the screen for recreation through refresh() so it
 								// shows the imported data.
 								m_isRefresh = true;
@@ -616,6 +622,9 @@ public class MainActivity extends BaseActivity implements AppClearObjectListner,
 							}
 						} catch (AppException e) {
 							e.printStackTrace();
+							DialogActivity.showDialog(MainActivity.this,
+									getResources().getString(R.string.file_not_found), true,
+									1);
 						}
 
 						break;
