@@ -467,13 +467,13 @@ public class MultipleSelctionActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Builds the e-mail HTML for one assessment kind. The argument is both the position in
-	 * m_assessmentVos and the parser selector: 0 parses vital signs, 1 pain and 2 blood sugar. The
-	 * assessment list must keep that order, and any other value yields only header blocks with
-	 * empty bodies.
+	 * Builds the e-mail HTML for one assessment kind. The argument is the position in
+	 * m_assessmentVos, and that row's id minus one selects the parser: 0 parses vital signs, 1 pain
+	 * and 2 blood sugar. Any other value yields only header blocks with empty bodies.
 	 */
 	private String sendAssessment(int assessmentType) {
 		StringBuilder assessmentDetails = new StringBuilder();
+		long kind = ((AssessmentMasterVo) m_assessmentVos.get(assessmentType)).getId() - 1;
 		// Dates are fetched for the whole patient, not per kind. Each date is then filtered by
 		// patient, kind id and date.
 		m_assessmentDates = m_assessmentsDao.getDatesOfObservation(Constants.m_selectedPatientId);
@@ -481,7 +481,7 @@ public class MultipleSelctionActivity extends BaseActivity implements View.OnCli
 			for (int i = 0; i < m_assessmentDates.size(); i++) {
 				StringBuilder assessmentrDate = new StringBuilder();
 				m_assessmentsVo = new AssessmentsVo();
-				if (assessmentType == 0) {
+				if (kind == 0) {
 					try {
 						m_assessmentsList = m_assessmentsDao.getAssessmentsData(null, new String[] { "nPatientId", "nType", "sDate" },
 								new String[] { String.valueOf(Constants.m_selectedPatientId),
@@ -499,7 +499,7 @@ public class MultipleSelctionActivity extends BaseActivity implements View.OnCli
 								m_context));
 					}
 				}
-				if (assessmentType == 1) {
+				if (kind == 1) {
 					try {
 						m_assessmentsList = m_assessmentsDao.getAssessmentsData(null, new String[] { "nPatientId", "nType", "sDate" },
 								new String[] { String.valueOf(Constants.m_selectedPatientId),
@@ -516,7 +516,7 @@ public class MultipleSelctionActivity extends BaseActivity implements View.OnCli
 						assessmentrDate.append(CommonUtils.getPainAssessment(CommonUtils.readFileFromAssets("template_pain_assessment.html", m_context), m_assessmentType, m_assessmentsVo, m_context));
 					}
 				}
-				if (assessmentType == 2) {
+				if (kind == 2) {
 					try {
 						m_assessmentsList = m_assessmentsDao.getAssessmentsData(null, new String[] { "nPatientId", "nType", "sDate" },
 								new String[] { String.valueOf(Constants.m_selectedPatientId),
@@ -588,7 +588,9 @@ public class MultipleSelctionActivity extends BaseActivity implements View.OnCli
 				if (images != null && images.length > 0) {
 					String filePath = Constants.IMAGEPATH + labDataReportsDetailsList.get(i).getPatientId() + File.separator + labDataReportsDetailsList.get(i).getId() + File.separator;
 					for (int j = 0; j < images.length; j++) {
-						m_imagesList.add(filePath + images[j]);
+						if (images[j].length() > 0) {
+							m_imagesList.add(filePath + images[j]);
+						}
 					}
 				}
 			}
@@ -772,8 +774,8 @@ public class MultipleSelctionActivity extends BaseActivity implements View.OnCli
 					// if user selects a "Assessment" from a list then
 					// ->Assessment gets append to final string
 					for (int i = 0; i < m_assessmentVos.size(); i++) {
-						// The loop index is passed as the assessment kind, so a selected row at
-						// position i is rendered with the parser for i.
+						// The loop index is passed as the row position; sendAssessment picks the
+						// parser from that row's id.
 						if (((AssessmentMasterVo) m_assessmentVos.get(i)).getIsSelected()) {
 							m_details = m_details.append(sendAssessment(i));
 						}
