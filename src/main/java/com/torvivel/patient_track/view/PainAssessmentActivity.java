@@ -611,9 +611,15 @@ public class PainAssessmentActivity extends BaseActivity implements View.OnClick
 			// For a saved intermittent entry, checking m_rbIntermittent triggers its listener,
 			// which already enables the three fields. The explicit enabling below gives the same
 			// result.
-			if (objPainAssessmentVo.m_continuesOrIntermittent.equalsIgnoreCase(getString(R.string.lbl_continuous)))
+			if (objPainAssessmentVo.m_continuesOrIntermittent.equalsIgnoreCase(getString(R.string.lbl_continuous))) {
 				m_rbContinuous.setChecked(true);
-			else {
+				m_etNoOfTimes.setEnabled(false);
+				m_etInterval.setEnabled(false);
+				m_etDuration.setEnabled(false);
+				m_tvDuration.setTextColor(getResources().getColor(R.color.gray));
+				m_tvInterval.setTextColor(getResources().getColor(R.color.gray));
+				m_tvNoOfTimes.setTextColor(getResources().getColor(R.color.gray));
+			} else {
 				m_rbIntermittent.setChecked(true);
 				m_etNoOfTimes.setEnabled(true);
 				m_etInterval.setEnabled(true);
