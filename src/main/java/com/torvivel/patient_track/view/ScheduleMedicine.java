@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -337,10 +338,11 @@ public class ScheduleMedicine extends BaseActivity implements OnClickListener, A
                 textView.setLayoutParams(layoutParams);
                 // Locale.ENGLISH keeps upper-casing independent of the device locale.
                 textView.setText(m_medicineGroupHeader.get(i).toUpperCase(Locale.ENGLISH));
-                textView.setTag(m_medicineGroupHeader.get(i).toUpperCase(Locale.ENGLISH));
+                textView.setTag(m_medicineGroupHeader.get(i));
                 textView.setSingleLine(true);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
-                textView.setTextSize(m_context.getResources().getDimension(R.dimen.exp_list_header_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        m_context.getResources().getDimension(R.dimen.exp_list_header_text_size));
                 textView.setTypeface(null, Typeface.BOLD);
                 textView.setTextColor(getResources().getColor(R.color.primary));
                 textView.setMaxEms(10);
@@ -349,10 +351,10 @@ public class ScheduleMedicine extends BaseActivity implements OnClickListener, A
 
                     @Override
                     public void onClick(View v) {
-                        // The tag holds the upper-cased header, so indexOf finds the group only
-                        // when headers are stored in upper case.
+                        // The tag holds the header as stored, so indexOf finds its group, which
+                        // setSelectedGroup takes as a group index.
                         int index = m_medicineGroupHeader.indexOf(v.getTag());
-                        m_elvMedicineList.setSelection(index);
+                        m_elvMedicineList.setSelectedGroup(index);
                     }
                 });
                 m_llatozList.addView(textView);
