@@ -308,6 +308,7 @@ public class StartObservationActivity extends BaseActivity implements View.OnCli
                 if (m_assessmentIds.size() == 0) {
                     DialogActivity.showDialog(m_context, getString(R.string.no_assessment_done), true, 1);
                 } else {
+                    boolean saveFailed = false;
                     for (int currentPos = 0; currentPos < m_assessmentIds.size(); currentPos++) {
                         m_assessmentVo = new AssessmentsVo();
                         m_assessmentVo.setDescription(m_description);
@@ -318,17 +319,26 @@ public class StartObservationActivity extends BaseActivity implements View.OnCli
                         m_assessmentVo.setDate(m_etDate.getText().toString());
                         m_assessmentVo.setPatientId(Constants.m_selectedPatientId);
                         m_assessmentVo.setType(m_assessmentIds.get(currentPos));
-                        // A failed insert is logged and the loop continues with the next entry.
-                        // The success dialog is still shown afterwards.
+                        // A saved entry is removed from both lists at the same index. A failed
+                        // insert is logged, kept in the lists, and the loop continues with the
+                        // next entry.
                         try {
                             m_assessmentsDao.insertAssessmentsData(m_assessmentVo);
+                            m_assessmentIds.remove(currentPos);
+                            m_assessmentDatas.remove(currentPos);
+                            currentPos--;
                         } catch (AppException e) {
                             ApplicationCustomLogHandler.printErrorlog(e);
+                            saveFailed = true;
                         }
                     }
-                    // -------------- GA Counting code ---------------//
-                    CommonUtils.trackEvent("New Assessment", "Click", "New Assessment # " + Constants.USER_EMAIL);
-                    DialogActivity.showDialog(m_context, getString(R.string.assessment_data_saved), true, 0);
+                    if (saveFailed) {
+                        DialogActivity.showDialog(m_context, "Unable to save assessment data", true, 1);
+                    } else {
+                        // -------------- GA Counting code ---------------//
+                        CommonUtils.trackEvent("New Assessment", "Click", "New Assessment # " + Constants.USER_EMAIL);
+                        DialogActivity.showDialog(m_context, getString(R.string.assessment_data_saved), true, 0);
+                    }
                 }
                 break;
             case R.id.ca_btnTopLeftButton:
