@@ -624,7 +624,8 @@ public class VitalSignAssessmentActivity extends BaseActivity implements
 				}
 
 				else if (m_etFarenheit.getText().length() > 0 &&
-						(Double.parseDouble(m_etFarenheit.getText().toString()) < 57.0 ||
+						(m_etFarenheit.getText().toString().equals(".") ||
+						 Double.parseDouble(m_etFarenheit.getText().toString()) < 57.0 ||
 						 Double.parseDouble(m_etFarenheit.getText().toString()) > 116.0))
 				{
 					DialogActivity.showDialog(VitalSignAssessmentActivity.this,
@@ -632,7 +633,8 @@ public class VitalSignAssessmentActivity extends BaseActivity implements
 				}
 
 				else if (m_etCelcius.getText().length() > 0 &&
-						(Double.parseDouble(m_etCelcius.getText().toString()) < 13.89 ||
+						(m_etCelcius.getText().toString().equals(".") ||
+						 Double.parseDouble(m_etCelcius.getText().toString()) < 13.89 ||
 						 Double.parseDouble(m_etCelcius.getText().toString()) > 46.67))
 				{
 					DialogActivity.showDialog(VitalSignAssessmentActivity.this,
@@ -656,7 +658,8 @@ public class VitalSignAssessmentActivity extends BaseActivity implements
 				}
 
 				else if (m_etLbs.getText().length() > 0 &&
-						(Double.parseDouble(m_etLbs.getText().toString()) < 2.2 ||
+						(m_etLbs.getText().toString().equals(".") ||
+						 Double.parseDouble(m_etLbs.getText().toString()) < 2.2 ||
 						 Double.parseDouble(m_etLbs.getText().toString()) > 500.0))
 				{
 					DialogActivity.showDialog(VitalSignAssessmentActivity.this,
@@ -664,7 +667,8 @@ public class VitalSignAssessmentActivity extends BaseActivity implements
 				}
 
 				else if (m_etKg.getText().length() > 0 &&
-						(Double.parseDouble(m_etKg.getText().toString()) < 1.0 ||
+						(m_etKg.getText().toString().equals(".") ||
+						 Double.parseDouble(m_etKg.getText().toString()) < 1.0 ||
 						 Double.parseDouble(m_etKg.getText().toString()) > 227.3))
 				{
 					DialogActivity.showDialog(VitalSignAssessmentActivity.this,
