@@ -115,12 +115,16 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 vitalViewHolder.m_tvCelciusValue.setText(CommonUtils.getText(m_assessmentVo.getVitalSignAssessmentData()
                         .m_celcius, m_context));
+                vitalViewHolder.m_tvCelciusKey.setVisibility(View.VISIBLE);
+                vitalViewHolder.m_tvCelciusValue.setVisibility(View.VISIBLE);
                 vitalViewHolder.m_tvFarenheitKey.setVisibility(View.GONE);
                 vitalViewHolder.m_tvFarenheitValue.setVisibility(View.GONE);
             } else {
 
                 vitalViewHolder.m_tvFarenheitValue.setText(CommonUtils.getText(m_assessmentVo.getVitalSignAssessmentData()
                         .m_farenheit, m_context));
+                vitalViewHolder.m_tvFarenheitKey.setVisibility(View.VISIBLE);
+                vitalViewHolder.m_tvFarenheitValue.setVisibility(View.VISIBLE);
                 vitalViewHolder.m_tvCelciusKey.setVisibility(View.GONE);
                 vitalViewHolder.m_tvCelciusValue.setVisibility(View.GONE);
             }
@@ -151,12 +155,16 @@ public class AssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 vitalViewHolder.m_tvKgValue.setText(CommonUtils.getText(m_assessmentVo.
                         getVitalSignAssessmentData().m_kg, m_context));
 
+                vitalViewHolder.m_tvKgKey.setVisibility(View.VISIBLE);
+                vitalViewHolder.m_tvKgValue.setVisibility(View.VISIBLE);
                 vitalViewHolder.m_tvLbsKey.setVisibility(View.GONE);
                 vitalViewHolder.m_tvLbsValue.setVisibility(View.GONE);
             } else {
                 vitalViewHolder.m_tvLbsValue.setText(CommonUtils.getText(m_assessmentVo.getVitalSignAssessmentData()
                         .m_lbs, m_context));
 
+                vitalViewHolder.m_tvLbsKey.setVisibility(View.VISIBLE);
+                vitalViewHolder.m_tvLbsValue.setVisibility(View.VISIBLE);
                 vitalViewHolder.m_tvKgKey.setVisibility(View.GONE);
                 vitalViewHolder.m_tvKgValue.setVisibility(View.GONE);
             }
