@@ -80,19 +80,19 @@ public class DiseaseAdapter extends RecyclerView.Adapter<DiseaseAdapter.ViewHold
         holder.m_ivEmail.setOnClickListener(v -> {
             try {
                 // The template's placeholders are replaced with this record's fields.
-                // String.replace throws on a null replacement, so a record missing any field ends
-                // in the catch and no email opens.
+                // String.replace throws on a null replacement, so a missing field is written as
+                // empty text.
                 String html = CommonUtils.readFileFromAssets("template_disease_details.html", m_context);
 
-                html = html.replace("#DiseaseName#", m_diseaseDetailsList.get(position).getName());
-                html = html.replace("#Description#", m_diseaseDetailsList.get(position).getDetails());
-                html = html.replace("#DiseaseDate#", m_diseaseDetailsList.get(position).getDate());
-                html = html.replace("#consultWith#", m_diseaseDetailsList.get(position).getConsultWith());
+                html = html.replace("#DiseaseName#", orEmpty(m_diseaseDetailsList.get(position).getName()));
+                html = html.replace("#Description#", orEmpty(m_diseaseDetailsList.get(position).getDetails()));
+                html = html.replace("#DiseaseDate#", orEmpty(m_diseaseDetailsList.get(position).getDate()));
+                html = html.replace("#consultWith#", orEmpty(m_diseaseDetailsList.get(position).getConsultWith()));
 
                 PatientInfoDao patientInfoDao = new PatientInfoDao(m_context);
                 // The recipient is looked up from the record's own patient id, not from
                 // Constants.m_selectedPatientId.
-                String emaild = patientInfoDao.getPatientEmailId(m_diseaseDetailsList.get(position).getPatientId());
+                String emaild = orEmpty(patientInfoDao.getPatientEmailId(m_diseaseDetailsList.get(position).getPatientId()));
 
                 CommonUtils.shareViaGmail(m_context, null, null, new String[]{emaild}, null, m_context.getString(R.string.email_diagnostic_subject), html);
             } catch (Throwable e) {
@@ -115,5 +115,9 @@ public class DiseaseAdapter extends RecyclerView.Adapter<DiseaseAdapter.ViewHold
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }
