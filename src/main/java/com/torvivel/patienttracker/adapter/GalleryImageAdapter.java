@@ -56,11 +56,12 @@ public class GalleryImageAdapter extends ArrayAdapter<GalleryVo> {
             convertView.setTag(m_listItemViewHolder);
         }
         try {
-            // A failed bitmap load is logged, and a recycled view keeps the image it showed
-            // before.
+            // A failed bitmap load is logged, and the row's image is cleared so a recycled
+            // view does not show the picture it showed before.
             m_listItemViewHolder.m_ivImageItem.setImageBitmap(ImageHelper.getFileBitmap(getItem(position).getImageName()));
         } catch (Throwable e) {
             ApplicationCustomLogHandler.printErrorlog(e);
+            m_listItemViewHolder.m_ivImageItem.setImageDrawable(null);
         }
         return convertView;
     }
