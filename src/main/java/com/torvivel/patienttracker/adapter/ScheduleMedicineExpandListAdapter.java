@@ -178,6 +178,7 @@ public class ScheduleMedicineExpandListAdapter extends BaseExpandableListAdapter
 							// group is removed.
 							if (Constants.m_schdarr.get(s).getName().contentEquals(m_medicineGroupData.get(m_medicineGroupHeader.get(i)).get(j).getName())) {
 								Constants.m_schdarr.remove(s);
+								s--;
 							}
 						}
 					}
