@@ -2,6 +2,7 @@ package com.torvivel.patienttracker.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,7 @@ public class SendPatientDetailsAdapter extends RecyclerView.Adapter<SendPatientD
         } else {
             viewHolder.m_tvName.setText(((PatientCategoryVo) m_categoryList.get(position)).getPatientCategoryName());
         }
+        viewHolder.m_tvName.setTextColor(viewHolder.m_defaultTextColors);
 
 
         if (m_categoryList.get(position) instanceof BindDataVo) {
@@ -140,10 +142,12 @@ public class SendPatientDetailsAdapter extends RecyclerView.Adapter<SendPatientD
         private final TextView m_tvName;
         private final ImageView m_ivChecked;
         private final RelativeLayout mainContainer;
+        private final ColorStateList m_defaultTextColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             m_tvName = itemView.findViewById(R.id.lcsm_tvName);
+            m_defaultTextColors = m_tvName.getTextColors();
             m_ivChecked = itemView.findViewById(R.id.lcsm_ivChecked);
             mainContainer = itemView.findViewById(R.id.mainContainer);
         }
