@@ -54,7 +54,7 @@ public class ActivityHelper {
 
 	// * This function will show ProgressDialog */
 	public static void showProgressDialog(Context mContext, String message, boolean isCancelble) {
-		progressDialog = null;
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(isCancelble);
