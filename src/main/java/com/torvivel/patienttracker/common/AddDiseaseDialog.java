@@ -116,13 +116,13 @@ public class AddDiseaseDialog extends AppCompatActivity implements View.OnClickL
         } catch (final Throwable e) {
             ApplicationCustomLogHandler.printErrorlog(e);
         }
-        if (m_diseaseDetailsVos != null & m_diseaseDetailsVos.size() > 0) {
+        if (m_diseaseDetailsVos != null && m_diseaseDetailsVos.size() > 0) {
         	m_diseaseDetailsVo = m_diseaseDetailsVos.get(0);
+            m_etDiseaseName.setText(m_diseaseDetailsVo.getName());
+            m_etDiseaseDescription.setText(m_diseaseDetailsVo.getDetails());
+            m_etDiseaseDate.setText(m_diseaseDetailsVo.getDate());
+            m_etConsultWith.setText(m_diseaseDetailsVo.getConsultWith());
         }
-        m_etDiseaseName.setText(m_diseaseDetailsVo.getName());
-        m_etDiseaseDescription.setText(m_diseaseDetailsVo.getDetails());
-        m_etDiseaseDate.setText(m_diseaseDetailsVo.getDate());
-        m_etConsultWith.setText(m_diseaseDetailsVo.getConsultWith());
     }
 
     /** {@inheritDoc} **/
