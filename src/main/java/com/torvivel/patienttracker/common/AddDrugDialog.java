@@ -169,6 +169,7 @@ public class AddDrugDialog extends BaseActivity implements View.OnClickListener,
                                 m_medicineDetailsDao.insertMedicineDetailsData(m_medicineDetailsVo);
                             } catch (Throwable e) {
                                 ApplicationCustomLogHandler.printErrorlog(e);
+                                return;
                             }
 
                             // The analytics label joins the name, the category and
@@ -215,6 +216,7 @@ public class AddDrugDialog extends BaseActivity implements View.OnClickListener,
                                             new String[] { String.valueOf(m_medicineDetailsId) });
                         } catch (Throwable e) {
                             ApplicationCustomLogHandler.printErrorlog(e);
+                            return;
                         }
 
                         setResult(RESULT_OK);
@@ -270,6 +272,8 @@ public class AddDrugDialog extends BaseActivity implements View.OnClickListener,
                  m_medicineVos = m_medicineDetailsDao.getMedicineDetailsData(null, new String[] { "nId" }, new String[] { m_position + "" }, null, null, null);
             } catch (Throwable e) {
                 ApplicationCustomLogHandler.printErrorlog(e);
+                finish();
+                return;
             }
 
             // Only the first matching row is used. Its id, category and name become the starting
