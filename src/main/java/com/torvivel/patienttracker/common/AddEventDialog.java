@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Dialog Activity is used to add or update event details
@@ -189,6 +190,7 @@ public class AddEventDialog extends AppCompatActivity implements View.OnClickLis
 							catch(Throwable e)
 							{
 								ApplicationCustomLogHandler.printErrorlog(e);
+								break;
 							}
 
 							// The DAO supplies the new row's id after the insert, and that id
@@ -208,6 +210,7 @@ public class AddEventDialog extends AppCompatActivity implements View.OnClickLis
 							catch(Throwable e)
 							{
 								ApplicationCustomLogHandler.printErrorlog(e);
+								break;
 							}
 						}
 
@@ -363,7 +366,7 @@ public class AddEventDialog extends AppCompatActivity implements View.OnClickLis
 		String	dateTimeFormat = m_eventDate+" "+m_etEventTime.getText().toString();
 
 		// convert date time string to date variable
-		SimpleDateFormat	simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+		SimpleDateFormat	simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.ENGLISH);
 		// The pattern must match the date text from onDateSet joined with the "hh:mm AM/PM" text
 		// from onTimeSet.
 		long	selectedTimeInMili;
@@ -526,7 +529,7 @@ public class AddEventDialog extends AppCompatActivity implements View.OnClickLis
 			String	dateTimeFormat = m_eventDate+" "+time;
 
 			// convert date time string to date variable
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.ENGLISH);
 			long selectedTimeInMili;
 			long currentTimeInMili;
 
