@@ -395,7 +395,7 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 						int c = 0;
 						for (int i = 0; i < m_tempLabImageVos.size(); i++) {
 							String copyImage = Constants.IMAGECACHEPATH + m_tempLabImageVos.get(i).getImageName();
-							m_reportImages = m_reportID + "_" + m_reportName + "_" + (i + 1) + ".png";
+							m_reportImages = m_reportID + "_" + m_reportName.replaceAll("[,/]", "_") + "_" + (i + 1) + ".png";
 							CommonUtils.copyAndReplaceFile(imageCacheStr, copyImage, m_tempLabImageVos.get(i).getImageName(), m_reportImages);
 							c++;
 							if (c > 1) {
@@ -414,10 +414,11 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 						m_labReportVo.setTestResult(m_etTestResult.getText().toString());
 						try {
 							m_labDataReportsDao.updateLabDataReportsData(m_labReportVo, new String[] { "nId" }, new String[] { String.valueOf(m_reportID) });
+							DialogActivity.showDialog(m_context, getString(R.string.report_saved_msg), true, 17);
 						} catch (Throwable e) {
 							ApplicationCustomLogHandler.printErrorlog(e);
+							Toast.makeText(getBaseContext(), "Unable to save report", Toast.LENGTH_LONG).show();
 						}
-						DialogActivity.showDialog(m_context, getString(R.string.report_saved_msg), true, 17);
 					} else {
 						// The row is inserted without images first, because the new report id is
 						// needed for both the image folder and the image file names. The same row
@@ -441,7 +442,7 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 						int c = 0;
 						for (int i = 0; i < m_tempLabImageVos.size(); i++) {
 							String copyImage = Constants.IMAGECACHEPATH + m_tempLabImageVos.get(i).getImageName();
-							m_reportImages = m_reportID +"_" + m_reportName + "_" + (i + 1)+".png";
+							m_reportImages = m_reportID +"_" + m_reportName.replaceAll("[,/]", "_") + "_" + (i + 1)+".png";
 							CommonUtils.copyAndReplaceFile(imageCacheStr, copyImage, m_tempLabImageVos.get(i).getImageName(), m_reportImages);
 							c++;
 							if (c > 1) {
