@@ -560,7 +560,7 @@ public class AddScheduledDrugTimeDialog extends AppCompatActivity implements OnC
 				{
 				if(m_scheduleType.equalsIgnoreCase("2"))
 				{
-				if(m_sStartDate==null)
+				if(m_sStartDate==null || m_sStartDate.length()==0)
 					{
 					errorFlag = true;
 					DialogActivity.showDialog(m_context,getResources().getString(R.string.date_empty), true, 1);
@@ -569,12 +569,12 @@ public class AddScheduledDrugTimeDialog extends AppCompatActivity implements OnC
 				
 				else if(m_scheduleType.equalsIgnoreCase("3"))
 					{
-					if(m_sStartDate==null)
+					if(m_sStartDate==null || m_sStartDate.length()==0)
 					{
 					errorFlag = true;
 					DialogActivity.showDialog(m_context,getResources().getString(R.string.start_date_empty), true, 1);
 					}
-				else if(m_sEndDate==null)
+				else if(m_sEndDate==null || m_sEndDate.length()==0)
 					{
 					errorFlag = true;	
 					DialogActivity.showDialog(m_context,getResources().getString(R.string.end_date_empty), true, 1);
@@ -584,7 +584,7 @@ public class AddScheduledDrugTimeDialog extends AppCompatActivity implements OnC
 				
 				else if(m_scheduleType.equalsIgnoreCase("1"))
 					{
-					if(m_sStartDate==null)
+					if(m_sStartDate==null || m_sStartDate.length()==0)
 					{
 					errorFlag = true;	
 					DialogActivity.showDialog(m_context,getResources().getString(R.string.start_date_empty), true, 1);
@@ -594,7 +594,8 @@ public class AddScheduledDrugTimeDialog extends AppCompatActivity implements OnC
 				m_flgInterval = btnTimeValidation();
 				// btnTimeValidation equals m_totalInterval only when every button shows a picked
 				// time. For example, with interval 3 and one unset button the result is 1, not 3.
-				if(m_btnTimeList == null || m_flgInterval != m_totalInterval)
+				if(m_btnTimeList == null || m_flgInterval != m_totalInterval
+						|| !String.valueOf(m_totalInterval).equals(m_etInterval.getText().toString().trim()))
 				{
 				errorFlag = true;
 				DialogActivity.showDialog(m_context,getResources().getString(R.string.med_interval_time), true, 1);
@@ -738,6 +739,8 @@ public class AddScheduledDrugTimeDialog extends AppCompatActivity implements OnC
 		m_etAmount.setText("");
 		m_etInterval.setText("");
 		m_etDose.setText("");
+		m_sStartDate = null;
+		m_sEndDate = null;
 		m_btnStartDate.setText(getString(R.string.lbl_startdate));
 		m_btnEndDate.setText(getString(R.string.lbl_enddate));
 		if(m_btnTimeList!=null && m_btnTimeList.size()>0)
