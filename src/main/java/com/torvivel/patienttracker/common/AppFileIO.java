@@ -94,8 +94,8 @@ public class AppFileIO {
 			}
 			
 		} catch (Throwable e) {
-			ApplicationCustomLogHandler.printDebuglog(TAG, "sourcepath or destinationpath is null");
-			throw new AppException(TAG + "sourcepath or destinationpath is null");
+			ApplicationCustomLogHandler.printErrorlog(e);
+			throw new AppException(TAG + " Error in copyFile(String sourceFilePath, String destinationDirPath) of FileIO", e);
 		}finally{
 			
 			// Both streams are closed whether or not the copy succeeded.
@@ -108,7 +108,7 @@ public class AppFileIO {
 				}
 				
 			} catch (Throwable e) {
-				throw new AppException(TAG + " Error in copyFile(String sourceFilePath, String destinationDirPath) of FileIO");
+				throw new AppException(TAG + " Error in copyFile(String sourceFilePath, String destinationDirPath) of FileIO", e);
 			}
 		}
 	}
@@ -149,20 +149,32 @@ public class AppFileIO {
 					
 					// p_fileName is both the asset path and the file name under the destination
 					// directory.
-					InputStream myInput = p_context.getAssets().open(p_fileName, AssetManager.ACCESS_STREAMING);
-					
-					OutputStream myOutput = new FileOutputStream(file_path);
-					
-					byte[] buffer = new byte[myInput.available()];
-					int length;
-					
-					while ((length = myInput.read(buffer)) > 0) {
-						myOutput.write(buffer, 0, length);
+					InputStream myInput = null;
+					OutputStream myOutput = null;
+					try {
+						myInput = p_context.getAssets().open(p_fileName, AssetManager.ACCESS_STREAMING);
+						
+						myOutput = new FileOutputStream(file_path);
+						
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int length;
+						
+						while ((length = myInput.read(buffer)) > 0) {
+							myOutput.write(buffer, 0, length);
+						}
+						
+						myOutput.flush();
+					} finally {
+						try {
+							if (myOutput != null) {
+								myOutput.close();
+							}
+						} finally {
+							if (myInput != null) {
+								myInput.close();
+							}
+						}
 					}
-					
-					myOutput.flush();
-					myOutput.close();
-					myInput.close();
 					ApplicationCustomLogHandler.printDebuglog(TAG, "=====file copied successfully======");
 				}
 				
