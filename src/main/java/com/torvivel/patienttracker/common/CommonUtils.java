@@ -327,14 +327,12 @@ public class CommonUtils
 	 */
 	public static void createJsonFile(String jsonString, String fileName)
 	{
-		try
+		try (FileWriter fileWriter = new FileWriter(fileName))
 		{
 			// FileWriter replaces any existing file. An IOException is logged and not rethrown, so
 			// callers cannot tell that the file was not written.
-			FileWriter fileWriter = new FileWriter(fileName);
 			fileWriter.write(jsonString);
 			fileWriter.flush();
-			fileWriter.close();
 		}
 		catch (IOException e)
 		{
@@ -350,7 +348,7 @@ public class CommonUtils
 	public static String readFileFromAssets(String p_FileName,Context context)
 	{
 		InputStream inputStream=null;
-		StringBuilder stringBuilder=null;
+		StringBuilder stringBuilder=new StringBuilder();
 
 		try
 		{
@@ -370,6 +368,18 @@ public class CommonUtils
 		catch (Throwable e)
 		{
 			ApplicationCustomLogHandler.printErrorlog(e);
+		}
+		finally
+		{
+			try
+			{
+				if (inputStream != null)
+					inputStream.close();
+			}
+			catch (IOException e)
+			{
+				ApplicationCustomLogHandler.printErrorlog(e);
+			}
 		}
 
 		return stringBuilder.toString();
@@ -847,10 +857,18 @@ public class CommonUtils
 		// read.
 		Cursor cursor = ((Activity)context).getContentResolver().query(uri, proj, null, null,
 				null);
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-		cursor.moveToFirst();
-		path = cursor.getString(column_index);
+		try
+		{
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+			cursor.moveToFirst();
+			path = cursor.getString(column_index);
+		}
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
+		}
 		return path;
 	}
 
@@ -867,16 +885,19 @@ public class CommonUtils
 		File file;
 
 		byte data[] = new byte[16384];
+		FileInputStream l_fis = null;
+		ZipInputStream l_zin = null;
 
 		try {
 
-			FileInputStream l_fis = new FileInputStream(p_inputFilePath);
+			l_fis = new FileInputStream(p_inputFilePath);
 			// The canonical form resolves ".." and symbolic links, so it can be compared with each
 			// entry's resolved path below.
 			String l_outputCanonicalPath = new File(p_outputFilePath).getCanonicalPath();
 
 			// m_zin is a static field, so concurrent calls share and replace the same stream.
 			m_zin = new ZipInputStream(l_fis);
+			l_zin = m_zin;
 			ZipEntry l_zipEntry = m_zin.getNextEntry();
 			while (l_zipEntry != null) {
 				if (!l_zipEntry.isDirectory()) {
@@ -910,11 +931,13 @@ public class CommonUtils
 
 					// The loop stops at the end of the current entry, not the end of the archive.
 					// read returns -1 when an entry is exhausted.
-					while ((count = m_zin.read(data)) > 0) {
-						fout.write(data, 0, count);
+					try {
+						while ((count = m_zin.read(data)) > 0) {
+							fout.write(data, 0, count);
+						}
+					} finally {
+						fout.close();
 					}
-
-					fout.close();
 
 				} else {
 					// Directory entries use mkdir, which creates only the last level. File entries
@@ -935,6 +958,15 @@ public class CommonUtils
 			ApplicationCustomLogHandler.printErrorlog(e);
 			return false;
 
+		} finally {
+			try {
+				if (l_zin != null)
+					l_zin.close();
+				else if (l_fis != null)
+					l_fis.close();
+			} catch (IOException e) {
+				ApplicationCustomLogHandler.printErrorlog(e);
+			}
 		}
 
 	}
@@ -951,6 +983,7 @@ public class CommonUtils
 		int count;
 		byte data[] = new byte[BUFFER];
 		File l_file =new File(zipFileName);
+		ZipOutputStream out = null;
 
 		try
 		{
@@ -966,7 +999,7 @@ public class CommonUtils
 
 			FileOutputStream dest = new FileOutputStream(destZip);
 
-			ZipOutputStream out = new ZipOutputStream(
+			out = new ZipOutputStream(
 					new BufferedOutputStream(dest));
 
 			if (!l_file.isDirectory())
@@ -975,14 +1008,21 @@ public class CommonUtils
 
 				FileInputStream fi = new FileInputStream(zipFileName);
 				origin = new BufferedInputStream(fi, BUFFER);
-				// A single file is stored under the full path given in zipFileName, not just its
-				// name.
-				ZipEntry entry = new ZipEntry(zipFileName);
-				out.putNextEntry(entry);
-
-				while ((count = origin.read(data, 0, BUFFER)) != -1)
+				try
 				{
-					out.write(data, 0, count);
+					// A single file is stored under the full path given in zipFileName, not just its
+					// name.
+					ZipEntry entry = new ZipEntry(zipFileName);
+					out.putNextEntry(entry);
+
+					while ((count = origin.read(data, 0, BUFFER)) != -1)
+					{
+						out.write(data, 0, count);
+					}
+				}
+				finally
+				{
+					origin.close();
 				}
 
 
@@ -1007,6 +1047,18 @@ public class CommonUtils
 		{
 			ApplicationCustomLogHandler.printErrorlog(e);
 		}
+		finally
+		{
+			try
+			{
+				if (out != null)
+					out.close();
+			}
+			catch (IOException e)
+			{
+				ApplicationCustomLogHandler.printErrorlog(e);
+			}
+		}
 
 		// Any failure, including a missing source, is logged and reported as false.
 		return false;
@@ -1029,15 +1081,17 @@ public class CommonUtils
 			File l_destDir = new File(p_destDir);
 			l_destDir.mkdirs();
 			FileInputStream l_in = new FileInputStream(p_sourcePath);
-			FileOutputStream l_out = new FileOutputStream(new File(l_destDir, p_newName));
+			FileOutputStream l_out = null;
 			try
 			{
+				l_out = new FileOutputStream(new File(l_destDir, p_newName));
 				AppFileIO.copyStream(l_in, l_out);
 			}
 			finally
 			{
 				l_in.close();
-				l_out.close();
+				if (l_out != null)
+					l_out.close();
 			}
 		}
 		catch (Throwable e)
@@ -1121,12 +1175,15 @@ public class CommonUtils
 
 				FileInputStream fi = new FileInputStream(unmodifiedFilePath);
 				BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
-				ZipEntry entry = new ZipEntry(relativePath);
-				out.putNextEntry(entry);
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
-					out.write(data, 0, count);
+				try {
+					ZipEntry entry = new ZipEntry(relativePath);
+					out.putNextEntry(entry);
+					while ((count = origin.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
+				} finally {
+					origin.close();
 				}
-				origin.close();
 
 			}
 		}
