@@ -78,7 +78,7 @@ public class CustomChooseProfileImageAlertDialog extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				//choose image from gallery.
-				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				((Activity) p_context).startActivityForResult(intent, 1);
 				dismiss();
 			}
@@ -145,7 +145,7 @@ public class CustomChooseProfileImageAlertDialog extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				//choose image from gallery.
-				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				((Activity) p_context).startActivityForResult(intent, 1);
 				dismiss();
 			}
