@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageHelper
 {
@@ -65,7 +66,21 @@ public class ImageHelper
 			FileOutputStream stream = new FileOutputStream(path);
 			// PNG is lossless, so the quality value 100 has no effect. The method returns false
 			// without writing when either argument is null.
-			isStored = imageBmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			try
+			{
+				isStored = imageBmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+			}
+			finally
+			{
+				try
+				{
+					stream.close();
+				}
+				catch(IOException e)
+				{
+					isStored = false;
+				}
+			}
 		}
 		return isStored;
 	}
