@@ -207,7 +207,12 @@ public class StringGenerator
 
 		byte[] byteData = stringToHash.digest();
 
-		return new String(byteData);
+		StringBuilder hexString = new StringBuilder();
+		for (byte b : byteData)
+		{
+			hexString.append(String.format("%02x", b & 0xff));
+		}
+		return hexString.toString();
 	}
 
 	@SuppressLint("NewApi")
