@@ -168,9 +168,9 @@ public class CustomFocusChangeListener implements OnFocusChangeListener {
 					
 					m_currentValue = CommonUtils.getMgFromMmol(m_currentValue);
 					
-					// Only an exact match with min clears both fields; above max, both fields are
+					// A value at or below min clears both fields; above max, both fields are
 					// rewritten from max.
-					if(m_currentValue == m_minValue)
+					if(m_currentValue <= m_minValue)
 					{
 						m_destination.setText("");
 						m_source.setText("");						
