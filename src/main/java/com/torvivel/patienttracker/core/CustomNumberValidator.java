@@ -36,7 +36,9 @@ public class CustomNumberValidator extends DigitsKeyListener {
                 	if(i == destinationStart){                    	
                     	m_content.append(source);                    	                    	
                     }
-                    m_content.append(m_partialContent.charAt(i));
+                    if (i < destinationStart || i >= destinationEnd) {
+                        m_content.append(m_partialContent.charAt(i));
+                    }
                 }
             }
         } 
