@@ -127,20 +127,23 @@ public class DialogActivity {
 								LabDataReportsDao labDataReportsDao = new LabDataReportsDao(context);
 								AssessmentsDao assessmentsDao = new AssessmentsDao(context);
 								// All four deletes share one catch, so an AppException skips the
-								// remaining deletes, yet the image folder is still removed and the
-								// list refreshed.
+								// remaining deletes and keeps the image folder; the list is still
+								// refreshed.
+								boolean rowsDeleted = false;
 								try{
 									patientInfoDao.deletePatientInfoData(new String[]{"nId"}, new String[]{param[0]});
 									patientMedicineDetailsDao.deletePatientMedicineDetailsData(new String[]{"nPatientId"}, new String[]{param[0]});
 									assessmentsDao.deleteAssessmentsData(new String[]{"nPatientId"}, new String[]{param[0]});
 									labDataReportsDao.deleteLabDataReportsData(new String[]{"nPatientId"}, new String[]{param[0]});
+									rowsDeleted = true;
 								}catch(AppException e){
 									ApplicationCustomLogHandler.printErrorlog(e);
 								}
 								try {
 									// Images sit in one folder per patient, e.g. patient 7 uses
 									// IMAGEPATH + "7/".
-									AppFileIO.deleteDirectory(Constants.IMAGEPATH + param[0] + File.separator);
+									if (rowsDeleted)
+										AppFileIO.deleteDirectory(Constants.IMAGEPATH + param[0] + File.separator);
 								} catch (AppException e) {
 									e.printStackTrace();
 								}
@@ -235,16 +238,19 @@ public class DialogActivity {
 								int labDataReportsId = Integer.parseInt(param[0]);
 								int patientId = Integer.parseInt(param[1]);
 								LabDataReportsDao labDataReportsDao = new LabDataReportsDao(context);
+								boolean rowDeleted = false;
 								try{
 									labDataReportsDao.deleteLabDataReportsData(new String[]{"nId", "nPatientId"}, new String[]{param[0], param[1]});
+									rowDeleted = true;
 								}catch(AppException e){
 									ApplicationCustomLogHandler.printErrorlog(e);
 								}
 								// E.g. patient 7 with report 3 gives IMAGEPATH + "7/3/", the
-								// report's own folder.
+								// report's own folder. It is kept when the row was not deleted.
 								String directoryPath = Constants.IMAGEPATH + patientId + File.separator + labDataReportsId + File.separator;
 								try {
-									AppFileIO.deleteDirectory(directoryPath);
+									if (rowDeleted)
+										AppFileIO.deleteDirectory(directoryPath);
 								} catch (AppException e) {
 									ApplicationCustomLogHandler.printErrorlog(e);
 								}
