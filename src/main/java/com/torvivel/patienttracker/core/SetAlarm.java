@@ -33,7 +33,7 @@ public class SetAlarm {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
 					// The event id is the request code, so each event has its own PendingIntent
 					// and removeAlarm can find it.
-					m_sender = PendingIntent.getBroadcast(context, eventDetailsVo.getId(), alarmReceiverIntent, PendingIntent.FLAG_IMMUTABLE);
+					m_sender = PendingIntent.getBroadcast(context, eventDetailsVo.getId(), alarmReceiverIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				}else{
 					m_sender = PendingIntent.getBroadcast(context, eventDetailsVo.getId(), alarmReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				}
