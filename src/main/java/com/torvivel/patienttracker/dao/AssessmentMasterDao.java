@@ -28,6 +28,7 @@ public class AssessmentMasterDao
 		try
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			// Only sName is put, so nId is never written by this method and comes from the table
 			// itself.
@@ -39,7 +40,9 @@ public class AssessmentMasterDao
 			// Marking success before endTransaction is what commits the insert; endTransaction
 			// alone would roll it back.
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -54,8 +57,10 @@ public class AssessmentMasterDao
 			// One transaction around the whole loop, so all rows are committed together. An empty
 			// list commits an empty transaction and inserts nothing.
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			SQLiteStatement objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Assessment_Master(sName) VALUES (?)");
+			try {
 
 			for(AssessmentMasterVo assessmentmasterVo : p_assessmentmasterVoList){
 
@@ -75,8 +80,12 @@ public class AssessmentMasterDao
 			// endTransaction below.
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			objslite.clearBindings();
+			} finally {
 			objslite.close(); 
+			}
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -93,6 +102,7 @@ public class AssessmentMasterDao
 			// so a row matching any one clause is returned. p_tableColumns must include nId and
 			// sName, or be null for all columns, or the column lookups below fail.
 			Cursor objCursor = Common.SQLITE_DATABASE.query("PT_Assessment_Master", p_tableColumns, Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"OR"),p_whereArgs, p_groupBy, p_having, p_orderBy);
+			try {
 			// Returns null only if the cursor is null; no matching rows gives an empty list.
 			if(objCursor != null){
 				assessmentmasterArrList = new ArrayList<Listable>();
@@ -108,8 +118,10 @@ public class AssessmentMasterDao
 					assessmentmasterArrList.add(assessmentmasterVo);
 				}
 			}
+			} finally {
 			if(objCursor != null)
 				objCursor.close();
+			}
 			return assessmentmasterArrList;
 		}
 		catch(Throwable throwable)
@@ -150,6 +162,7 @@ public class AssessmentMasterDao
 		try
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			ContentValues assessmentmasterUpdateCntVlu  = new ContentValues();
 			// Only sName is changed; rows are chosen by all where clauses joined with "AND".
@@ -160,7 +173,9 @@ public class AssessmentMasterDao
 										  Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), 
 										  p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
