@@ -56,8 +56,10 @@ public class AssessmentsDao
 			// All rows go in one transaction, so they are committed together at endTransaction. An
 			// empty list inserts nothing.
 			Common.SQLITE_DATABASE.beginTransaction();
+			SQLiteStatement objslite = null;
+			try {
 
-			SQLiteStatement objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Assessments(sDescription , sComplaint , sData , sDate , nPatientId , nType) VALUES (?,?,?,?,?,?)");
+			objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Assessments(sDescription , sComplaint , sData , sDate , nPatientId , nType) VALUES (?,?,?,?,?,?)");
 
 			for(AssessmentsVo assessmentsVo : p_assessmentsVoList){
 
@@ -83,8 +85,11 @@ public class AssessmentsDao
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			objslite.clearBindings();
-			objslite.close(); 
+			} finally {
+			if (objslite != null)
+				objslite.close(); 
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -207,6 +212,7 @@ public class AssessmentsDao
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
 
+			try {
 			ContentValues assessmentsUpdateCntVlu  = new ContentValues();
 			assessmentsUpdateCntVlu.put("sData", p_strData);
 
@@ -215,7 +221,9 @@ public class AssessmentsDao
 					Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), 
 					p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -233,6 +241,7 @@ public class AssessmentsDao
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
 
+			try {
 			ContentValues assessmentsUpdateCntVlu  = new ContentValues();
 			assessmentsUpdateCntVlu.put("sDescription", p_assessmentsVo.getDescription());
 			assessmentsUpdateCntVlu.put("sComplaint", p_assessmentsVo.getComplaint());
@@ -246,7 +255,9 @@ public class AssessmentsDao
 										   Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), 
 										   p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
