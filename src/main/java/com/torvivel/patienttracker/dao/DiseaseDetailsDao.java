@@ -50,15 +50,18 @@ public class DiseaseDetailsDao
 
 	public void insertDiseaseDetailssData(ArrayList<DiseaseDetailsVo> p_diseasedetailsVoList) throws AppException
 	{
+		SQLiteStatement objslite = null;
+		boolean bTransactionStarted = false;
 		try
 		{
 			// All rows are written in one transaction and committed together; an empty list
 			// inserts nothing.
 			Common.SQLITE_DATABASE.beginTransaction();
+			bTransactionStarted = true;
 
 			// With no column list, the six values fill the table's columns in declaration order,
 			// so the table must have exactly six columns in the order the array below lists them.
-			SQLiteStatement objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Disease_Details VALUES (?,?,?,?,?,?)");
+			objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Disease_Details VALUES (?,?,?,?,?,?)");
 
 			for(DiseaseDetailsVo diseasedetailsVo : p_diseasedetailsVoList){
 
@@ -83,23 +86,28 @@ public class DiseaseDetailsDao
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			objslite.clearBindings();
-			objslite.close(); 
-			Common.SQLITE_DATABASE.endTransaction();
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertDiseaseDetailssData(ArrayList<DiseaseDetailsVo> p_diseasedetailsVoList) function ",0,throwable);
+		}
+		finally {
+			if (objslite != null)
+				objslite.close(); 
+			if (bTransactionStarted)
+				Common.SQLITE_DATABASE.endTransaction();
 		}
 	}
 
 	public ArrayList<DiseaseDetailsVo> getDiseaseDetailsData(String[] p_tableColumns,
 			String[] p_whereClauses, String[] p_whereArgs, String p_groupBy,
 			String p_having, String p_orderBy) throws AppException {
+		Cursor objCursor = null;
 		try {
 			ArrayList<DiseaseDetailsVo> diseasedetailsArrList = null;
 			// Where clauses are joined with "AND". p_tableColumns must include all six columns
 			// read below, or be null for all columns.
-			Cursor objCursor = Common.SQLITE_DATABASE
+			objCursor = Common.SQLITE_DATABASE
 					.query("PT_Disease_Details",
 							p_tableColumns, Common.DB_ADAPTER
 									.generateWhereClause(p_whereClauses,
@@ -138,21 +146,24 @@ public class DiseaseDetailsDao
 					diseasedetailsArrList.add(diseasedetailsVo);
 				}
 			}
-			if (objCursor != null)
-				objCursor.close();
 			return diseasedetailsArrList;
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException(
 					"error in getDiseaseDetailsData() function ", 0, throwable);
+		} finally {
+			if (objCursor != null)
+				objCursor.close();
 		}
 	}
 	
 	public void updateDiseaseDetailsData( DiseaseDetailsVo p_diseasedetailsVo, String[] p_whereClauses, String[] p_whereArgs) throws AppException
 	{
+		boolean bTransactionStarted = false;
 		try
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
+			bTransactionStarted = true;
 
 			ContentValues diseasedetailsUpdateCntVlu  = new ContentValues();
 			// Every column except nId is overwritten on all rows matching all where clauses.
@@ -167,11 +178,14 @@ public class DiseaseDetailsDao
 										  Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), 
 										  p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
-			Common.SQLITE_DATABASE.endTransaction();
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in updateDiseaseDetailsData( DiseaseDetailsVo p_diseasedetailsVo, String p_whereClauses[], String p_whereArgs[]",0,throwable);
+		}
+		finally {
+			if (bTransactionStarted)
+				Common.SQLITE_DATABASE.endTransaction();
 		}
 	} 
 
