@@ -142,6 +142,9 @@ public class EventDetailsDao {
 				cursor.close();
 			}
 		} catch (Throwable throwable) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getEventDetailsData() function ", 0, throwable);
 		}
@@ -200,7 +203,7 @@ public class EventDetailsDao {
 	 * as the text "null".
 	 */
 	public void insertEventDetailssData(ArrayList<EventDetailsVo> p_eventdetailsVoList) throws AppException {
-		SQLiteStatement statement;
+		SQLiteStatement statement = null;
 		EventDetailsVo vo;
 		int i, j;
 		String[] sTemp;
@@ -231,12 +234,17 @@ public class EventDetailsDao {
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 
 			statement.clearBindings();
-			statement.close();
-			Common.SQLITE_DATABASE.endTransaction();
 
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertEventDetailssData(ArrayList<EventDetailsVo> p_eventdetailsVoList) function ", 0, throwable);
+		} finally {
+			if (statement != null) {
+				statement.close();
+			}
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction()) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 	}
 
@@ -262,11 +270,14 @@ public class EventDetailsDao {
 			Common.SQLITE_DATABASE.update("PT_Event_Details", contValues, whereClause, colValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
-			Common.SQLITE_DATABASE.endTransaction();
 
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in updateEventDetailsData( EventDetailsVo p_eventdetailsVo, String p_whereClauses[], String p_whereArgs[]", 0, throwable);
+		} finally {
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction()) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 	}
 }
