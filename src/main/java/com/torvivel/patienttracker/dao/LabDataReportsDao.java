@@ -50,6 +50,9 @@ public class LabDataReportsDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					cursorColValue = cursor.getString(cursor.getColumnIndex("sImages"));
+					if (cursorColValue == null) {
+						continue;
+					}
 
 					// the image column holds one path or a comma-separated list of paths
 					if (cursorColValue.contains(",")) {
@@ -67,6 +70,10 @@ public class LabDataReportsDao {
 			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -191,7 +198,7 @@ public class LabDataReportsDao {
 	 * text "null" through String.valueOf.
 	 */
 	public void insertLabDataReportssData(ArrayList<LabDataReportsVo> p_labdatareportsVoList) throws AppException {
-		SQLiteStatement statement;
+		SQLiteStatement statement = null;
 		LabDataReportsVo vo;
 		int i, j;
 		String[] sTemp;
@@ -227,6 +234,12 @@ public class LabDataReportsDao {
 
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
+			if (statement != null) {
+				statement.close();
+			}
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction()) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			throw new AppException("error in insertLabDataReportssData(ArrayList<LabDataReportsVo> p_labdatareportsVoList) function ", 0, throwable);
 		}
 	}
@@ -260,6 +273,9 @@ public class LabDataReportsDao {
 
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction()) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			throw new AppException("error in updateLabDataReportsData( LabDataReportsVo p_labdatareportsVo, String p_whereClauses[], String p_whereArgs[]", 0, throwable);
 		}
 	}
