@@ -162,11 +162,13 @@ public class MedicineCategoryDao {
 	 * a null name is stored as the text "null".
 	 */
 	public void insertMedicineCategorysData(ArrayList<MedicineCategoryVo> p_medicinecategoryVoList) throws AppException {
-		SQLiteStatement statement;
+		SQLiteStatement statement = null;
 		MedicineCategoryVo vo;
 		String[] sTemp;
+		boolean transactionOpen = false;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			transactionOpen = true;
 
 			statement = Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Medicine_Category(sCategoryName) VALUES (?)");
 			for (MedicineCategoryVo p_medicinecategoryVo : p_medicinecategoryVoList) {
@@ -183,9 +185,17 @@ public class MedicineCategoryDao {
 
 			statement.clearBindings();
 			statement.close();
+			statement = null;
+			transactionOpen = false;
 			Common.SQLITE_DATABASE.endTransaction();
 
 		} catch (Throwable throwable) {
+			if (statement != null) {
+				statement.close();
+			}
+			if (transactionOpen) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertMedicineCategorysData(ArrayList<MedicineCategoryVo> p_medicinecategoryVoList) function ", 0, throwable);
 		}
@@ -198,8 +208,10 @@ public class MedicineCategoryDao {
 	public void updateMedicineCategoryData(MedicineCategoryVo p_medicinecategoryVo, String[] colNames, String[] colValues) throws AppException {
 		ContentValues contValues;
 		String whereClause;
+		boolean transactionOpen = false;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			transactionOpen = true;
 
 			contValues = new ContentValues();
 
@@ -210,9 +222,13 @@ public class MedicineCategoryDao {
 			Common.SQLITE_DATABASE.update("PT_Medicine_Category", contValues, whereClause, colValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			transactionOpen = false;
 			Common.SQLITE_DATABASE.endTransaction();
 
 		} catch (Throwable throwable) {
+			if (transactionOpen) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in updateMedicineCategoryData( MedicineCategoryVo p_medicinecategoryVo, String p_whereClauses[], String p_whereArgs[]", 0, throwable);
 		}
