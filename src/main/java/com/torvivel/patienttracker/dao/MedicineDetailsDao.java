@@ -219,6 +219,9 @@ public class MedicineDetailsDao {
 				cur.close();
 			}
 		} catch (Throwable t) {
+			if (cur != null) {
+				cur.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(
 					"error in getMedicineDetailsData()" + " function ", 0, t);
@@ -374,9 +377,11 @@ public class MedicineDetailsDao {
 			throws AppException {
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			SQLiteStatement medicinedetailsstmt = null;
+			try {
 			// One compiled statement is reused for the whole list. Each row's four bindings
 			// overwrite the previous ones before execute.
-			SQLiteStatement medicinedetailsstmt = Common.SQLITE_DATABASE
+			medicinedetailsstmt = Common.SQLITE_DATABASE
 					.compileStatement("INSERT INTO PT_Medicine_Details(sName , "
 							+"nMedicineCategoryId , "
 							+"sCategoryName , "
@@ -397,8 +402,12 @@ public class MedicineDetailsDao {
 			// list commits nothing.
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			medicinedetailsstmt.clearBindings();
-			medicinedetailsstmt.close();
-			Common.SQLITE_DATABASE.endTransaction();
+			} finally {
+				if (medicinedetailsstmt != null) {
+					medicinedetailsstmt.close();
+				}
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(
@@ -460,6 +469,7 @@ public class MedicineDetailsDao {
 			String[] p_whereClauses, String[] p_whereArgs) throws AppException {
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 			ContentValues values = new ContentValues();
 			values.put("sName", p_medicinedetailsVo.getName());
 			values.put("nMedicineCategoryId", p_medicinedetailsVo.getMedicineCategoryId());
@@ -474,7 +484,9 @@ public class MedicineDetailsDao {
 					Common.DB_ADAPTER.generateWhereClause(p_whereClauses,
 							"AND"), p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
-			Common.SQLITE_DATABASE.endTransaction();
+			} finally {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(
