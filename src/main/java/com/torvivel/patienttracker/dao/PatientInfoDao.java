@@ -749,9 +749,10 @@ public class PatientInfoDao
 			contentVal.put("sPatientCategoryName", p_patientinfoVo.getPatientCategoryName());
 	
 
+			contentVal.put("sMedicalDetails", p_patientinfoVo.getMedicalBackgroundData());
+
 			// insert() reports a failed row by returning -1 instead of throwing, so such a failure
-			// does not reach the catch or become an AppException. This method writes no
-			// sMedicalDetails value.
+			// does not reach the catch or become an AppException.
 			Common.SQLITE_DATABASE.insert("PT_Patient_Info", null, contentVal);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
@@ -773,6 +774,7 @@ public class PatientInfoDao
 	 */
 	public void insertPatientInfosData(ArrayList<PatientInfoVo> p_patientinfoVoList) throws AppException
 	{
+		SQLiteStatement insert = null;
 		try
 		{
 
@@ -780,7 +782,7 @@ public class PatientInfoDao
 			// Column order in this statement must match the order of fieldsValue below, because
 			// values are bound by position. sMedicalDetails is included here, so bulk-inserted
 			// rows carry the medical details.
-			SQLiteStatement insert = Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Patient_Info(sFirstName , sLastName , sGender , sDOB , sAdmissionDate , sAddress , sEmail , sPhone , sEmergencyNumber , sProfilePicturePath ,sActivityType,sTimeSpent,sComment, sComplaint , sMedicalDetails , nPatientCategoryId , sPatientCategoryName) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+			insert = Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Patient_Info(sFirstName , sLastName , sGender , sDOB , sAdmissionDate , sAddress , sEmail , sPhone , sEmergencyNumber , sProfilePicturePath ,sActivityType,sTimeSpent,sComment, sComplaint , sMedicalDetails , nPatientCategoryId , sPatientCategoryName) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
 
 			// Every row goes through the one compiled statement inside a single transaction. An
@@ -788,27 +790,26 @@ public class PatientInfoDao
 			// rethrows as AppException.
 			for(PatientInfoVo patientInfoVo:p_patientinfoVoList){
 
-				// String.valueOf turns a null field into the four-letter text "null", so it is
-				// stored as that text and never as SQL NULL. For example, a null email is read
-				// back later as "null".
+				// A null field stays null here and is bound as SQL NULL; any other value is
+				// stored as its text form.
 				String[] fieldsValue = new String[]{
-						String.valueOf(patientInfoVo.getFirstName()),
-						String.valueOf(patientInfoVo.getLastName()),
-						String.valueOf(patientInfoVo.getGender()),
-						String.valueOf(patientInfoVo.getDOB()),
-						String.valueOf(patientInfoVo.getAdmissionDate()),
-						String.valueOf(patientInfoVo.getAddress()),
-						String.valueOf(patientInfoVo.getEmail()),
-						String.valueOf(patientInfoVo.getPhone()),
-						String.valueOf(patientInfoVo.getEmergencyNumber()),
-						String.valueOf(patientInfoVo.getProfilePicturePath()),
-						String.valueOf(patientInfoVo.getActivityType()),
-						String.valueOf(patientInfoVo.getTimeSpent()),
-						String.valueOf(patientInfoVo.getComment()),
-						String.valueOf(patientInfoVo.getComplaint()),
-						String.valueOf(patientInfoVo.getMedicalBackgroundData()),
-						String.valueOf(patientInfoVo.getPatientCategoryId()),
-						String.valueOf(patientInfoVo.getPatientCategoryName())
+						toBindValue(patientInfoVo.getFirstName()),
+						toBindValue(patientInfoVo.getLastName()),
+						toBindValue(patientInfoVo.getGender()),
+						toBindValue(patientInfoVo.getDOB()),
+						toBindValue(patientInfoVo.getAdmissionDate()),
+						toBindValue(patientInfoVo.getAddress()),
+						toBindValue(patientInfoVo.getEmail()),
+						toBindValue(patientInfoVo.getPhone()),
+						toBindValue(patientInfoVo.getEmergencyNumber()),
+						toBindValue(patientInfoVo.getProfilePicturePath()),
+						toBindValue(patientInfoVo.getActivityType()),
+						toBindValue(patientInfoVo.getTimeSpent()),
+						toBindValue(patientInfoVo.getComment()),
+						toBindValue(patientInfoVo.getComplaint()),
+						toBindValue(patientInfoVo.getMedicalBackgroundData()),
+						toBindValue(patientInfoVo.getPatientCategoryId()),
+						toBindValue(patientInfoVo.getPatientCategoryName())
 				};
 
 				//Statement for binding parameters
@@ -816,7 +817,11 @@ public class PatientInfoDao
 				for(int index=0;index<fieldsValue.length;index++){
 					// SQLite parameters are numbered from 1, so array slot 0 binds to the first
 					// "?" and slot 16 binds to the seventeenth.
-					insert.bindString(index+1, fieldsValue[index]);
+					if (fieldsValue[index] == null) {
+						insert.bindNull(index+1);
+					} else {
+						insert.bindString(index+1, fieldsValue[index]);
+					}
 				}
 				insert.execute();
 			}
@@ -833,6 +838,14 @@ public class PatientInfoDao
 		catch (Throwable e)
 		{
 			ApplicationCustomLogHandler.printErrorlog(e);
+			if (insert != null)
+			{
+				insert.close();
+			}
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction())
+			{
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			throw new AppException("error in insertPatientInfosData(ArrayList<PatientInfoVo> p_patientinfoVoList) function ", 0, e);
 		}
 
@@ -1031,7 +1044,19 @@ public class PatientInfoDao
 		catch (Throwable e)
 		{
 			ApplicationCustomLogHandler.printErrorlog(e);
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction())
+			{
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			throw new AppException("error in updatePatientInfoData( PatientInfoVo p_patientinfoVo, String p_whereClauses[], String p_whereArgs[]", 0, e);
 		}
+	}
+
+	/**
+	 * Returns null for a null value, otherwise its text form.
+	 */
+	private static String toBindValue(Object p_value)
+	{
+		return p_value == null ? null : String.valueOf(p_value);
 	}
 }
