@@ -117,6 +117,7 @@ public class PatientMedicineDetailsDao {
 		try
 		{
 		 	Common.SQLITE_DATABASE.beginTransaction();
+		 	try {
 		 	ContentValues l_updatevalues = new ContentValues();
 		 	l_updatevalues.put("nPatientId",p_patientmedicinedetailsVo.getPatientId());	
 		 	l_updatevalues.put("nMedicineId",p_patientmedicinedetailsVo.getMedicineId());	
@@ -125,7 +126,9 @@ public class PatientMedicineDetailsDao {
 		 	l_updatevalues.put("sCategoryName",p_patientmedicinedetailsVo.getCategoryName());
 		 	Common.SQLITE_DATABASE.update("PT_Patient_Medicine_Details", l_updatevalues,Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"),p_whereArgs);
 		 	Common.SQLITE_DATABASE.setTransactionSuccessful();
+		 	} finally {
 		 	Common.SQLITE_DATABASE.endTransaction();
+		 	}
 		}
 		catch (Throwable e) {	   
 		   ApplicationCustomLogHandler.printErrorlog(e);
@@ -143,8 +146,10 @@ public class PatientMedicineDetailsDao {
       	try
     	{
     		Common.SQLITE_DATABASE.beginTransaction();
+    		SQLiteStatement insert = null;
+    		try {
     		String sql = "INSERT INTO PT_Patient_Medicine_Details(nPatientId , nMedicineId , sName , sData , sCategoryName) VALUES (?,?,?,?,?)";
-    		SQLiteStatement insert = Common.SQLITE_DATABASE.compileStatement(sql);
+    		insert = Common.SQLITE_DATABASE.compileStatement(sql);
     		Iterator<PatientMedicineDetailsVo> iterator =  p_patientmedicinedetailsVoList.iterator();
     		while (iterator.hasNext()) {
     			PatientMedicineDetailsVo patientmedicinedetails = iterator.next();    			
@@ -165,9 +170,13 @@ public class PatientMedicineDetailsDao {
     			insert.execute();
     		}
     		Common.SQLITE_DATABASE.setTransactionSuccessful();
+    		} finally {
+    		if (insert != null) {
     		insert.clearBindings();
     		insert.close();
+    		}
     		Common.SQLITE_DATABASE.endTransaction();
+    		}
     		
     	}
     	catch (Throwable e) {	   
