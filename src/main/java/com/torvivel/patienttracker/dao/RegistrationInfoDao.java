@@ -68,6 +68,11 @@ public class RegistrationInfoDao {
 			ApplicationCustomLogHandler.printErrorlog(e);
 			throw new AppException("error in getRegistrationInfoData() function ",0,e);
 		} 
+		finally
+		{
+			if(cur != null )
+				cur.close();
+		}
 	}
 
 	public void insertRegistrationInfoData(RegistrationInfoVo p_registrationinfoVo) throws AppException
@@ -95,11 +100,13 @@ public class RegistrationInfoDao {
 		try{
 			Common.SQLITE_DATABASE.beginTransaction();			
 
-			SQLiteStatement stmt = Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Registration_Info(sEmail , sPassword) VALUES (?,?)");
+			SQLiteStatement stmt = null;
+			try {
+			stmt = Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Registration_Info(sEmail , sPassword) VALUES (?,?)");
 
 			for (RegistrationInfoVo vo : p_registrationinfoVoList) {
-				String[] values = {String.valueOf(vo.getEmail()), String.valueOf(vo.getPassword())};
-	            for (int i = 0; i < values.length; i++) { stmt.bindString(i + 1, values[i]); }
+				Object[] values = {vo.getEmail(), vo.getPassword()};
+	            for (int i = 0; i < values.length; i++) { if (values[i] == null) stmt.bindNull(i + 1); else stmt.bindString(i + 1, String.valueOf(values[i])); }
 				stmt.execute();
 			}
 
@@ -107,9 +114,12 @@ public class RegistrationInfoDao {
 
 			stmt.clearBindings();
 
-			stmt.close();
+			} finally {
+				if (stmt != null)
+					stmt.close();
 
-			Common.SQLITE_DATABASE.endTransaction();  
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable e) {
 			ApplicationCustomLogHandler.printErrorlog(e);
 			throw new AppException("error in insertRegistrationInfosData(ArrayList<RegistrationInfoVo> p_registrationinfoVoList) function ",0,e);
@@ -121,6 +131,7 @@ public class RegistrationInfoDao {
 		try{
 			Common.SQLITE_DATABASE.beginTransaction();
 
+			try {
 			// we are about to update several records and we want to treat it as atomic operation
 			ContentValues values = new ContentValues();
 			values.put("sEmail", p_registrationinfoVo.getEmail());
@@ -129,7 +140,9 @@ public class RegistrationInfoDao {
 			Common.SQLITE_DATABASE.update("PT_Registration_Info", values, Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), p_whereArgs);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful(); 
-			Common.SQLITE_DATABASE.endTransaction();
+			} finally {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable e) {
 			ApplicationCustomLogHandler.printErrorlog(e);
 			throw new AppException("error in updateRegistrationInfoData( RegistrationInfoVo p_registrationinfoVo, String p_whereClauses[], String p_whereArgs[]",0,e);
