@@ -21,7 +21,7 @@ public class Common {
 	{
 		try
 		{
-			if( DB_ADAPTER == null )
+			if( DB_ADAPTER == null || SQLITE_DATABASE == null )
 			{
 				DB_ADAPTER = new DataBaseHelper(context);
 				SQLITE_DATABASE = DB_ADAPTER.openToWrite();
@@ -44,6 +44,8 @@ public class Common {
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 		}
+		DB_ADAPTER = null;
+		SQLITE_DATABASE = null;
 	}
 	
 	
