@@ -364,13 +364,15 @@ public class DataBaseHelper {
 
                     request.add(bVo);
                 }
+                cursor.close();
             }
 
+            db.beginTransaction();
+            SQLiteStatement stmt = null;
             try {
-                db.beginTransaction();
                 // nId is copied, as nPatientId is in the other tables, so each copied record stays
                 // with its patient.
-                SQLiteStatement stmt = db
+                stmt = db
                         .compileStatement("INSERT INTO PT_Patient_Info(nId , sFirstName , sLastName , sGender , sDOB , sAdmissionDate , sAddress , sEmail , sPhone , sEmergencyNumber , sProfilePicturePath ,sActivityType,sTimeSpent,sComment, sComplaint , sMedicalDetails , nPatientCategoryId , sPatientCategoryName) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                 for (PatientInfoVo anRequest : request) {
 
@@ -397,11 +399,13 @@ public class DataBaseHelper {
                 // The rows are committed only when endTransaction runs after this call.
                 db.setTransactionSuccessful();
                 stmt.clearBindings();
-                stmt.close();
-
-                db.endTransaction();
             } catch (Throwable e) {
                 ApplicationCustomLogHandler.printErrorlog(e);
+                throw new RuntimeException(e);
+            } finally {
+                if (stmt != null)
+                    stmt.close();
+                db.endTransaction();
             }
         }
 
@@ -528,10 +532,12 @@ public class DataBaseHelper {
 
                     request.add(bVo);
                 }
+                cursor.close();
 
+                db.beginTransaction();
+                SQLiteStatement stmt = null;
                 try {
-                    db.beginTransaction();
-                    SQLiteStatement stmt = db
+                    stmt = db
                             .compileStatement("INSERT INTO PT_Patient_Medicine_Details(nPatientId , nMedicineId , sName , sData , sCategoryName) VALUES (?,?,?,?,?)");
                     for (PatientMedicineDetailsVo anRequest : request) {
 
@@ -552,15 +558,14 @@ public class DataBaseHelper {
                     }
                     db.setTransactionSuccessful();
                     stmt.clearBindings();
-                    stmt.close();
-
-                    db.endTransaction();
                 } catch (Throwable e) {
                     ApplicationCustomLogHandler.printErrorlog(e);
+                    throw new RuntimeException(e);
+                } finally {
+                    if (stmt != null)
+                        stmt.close();
+                    db.endTransaction();
                 }
-                // The cursor is closed only after the insert, because the loop above reads from
-                // it.
-                cursor.close();
             }
         }
 
@@ -661,7 +666,7 @@ public class DataBaseHelper {
             Log.e("========== on updgrade"," drop temp patient info");
 
             // The temp tables are dropped only after all three copies. A copy that fails logs its
-            // error but does not stop these drops.
+            // error and throws, so these drops are not reached.
             db.execSQL("DROP TABLE IF EXISTS temp_PT_Patient_Info");
             db.execSQL("DROP TABLE IF EXISTS temp_PT_Lab_Data_Reports");
             db.execSQL("DROP TABLE IF EXISTS temp_PT_Patient_Medicine_Details");
