@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,8 +97,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 	private ArrayList<String> m_patientSearchList = null;
 
 	/**
-	 * This keeps its last value when getPatientID finds no matching key, so callers can receive
-	 * the previous patient's id.
+	 * getPatientID resets this to -1 before its lookup, so it stays -1 when no key matches.
 	 */
 	private int pat_id = -1;
 
@@ -109,6 +109,8 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 	private void getPatientID(int gPosition, int chPosition) {
 
 		String key = m_patientGroupHeader.get(gPosition);
+
+		pat_id = -1;
 
 		ArrayList<Integer> value = new ArrayList<Integer>();
 
@@ -196,12 +198,12 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 			lprams.gravity = Gravity.CENTER;
 			tvAlpha.setLayoutParams(lprams);
 			tvAlpha.setText(m_patientGroupHeader.get(i).toUpperCase(Locale.ENGLISH));
-			// The tag holds the upper-cased header. The click handler looks it up in
+			// The tag holds the header as stored, because the click handler looks it up in
 			// m_patientGroupHeader, whose entries keep the case they were stored with.
-			tvAlpha.setTag(m_patientGroupHeader.get(i).toUpperCase(Locale.ENGLISH));
+			tvAlpha.setTag(m_patientGroupHeader.get(i));
 			tvAlpha.setTextColor(getResources().getColor(R.color.primary));
 			tvAlpha.setTypeface(null, Typeface.BOLD);
-			tvAlpha.setTextSize(getResources().getDimension(R.dimen.textview_size));
+			tvAlpha.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textview_size));
 
 			tvAlpha.setOnClickListener(new OnClickListener() {
 
@@ -209,10 +211,10 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 				public void onClick(View v) {
 
 					String headerTitle = (String) v.getTag();
-					// This is a group index that is handed straight to setSelection.
+					// This is a group index, so it is handed to setSelectedGroup.
 					int pos = m_patientGroupHeader.indexOf(headerTitle);
 
-					m_elvPatientList.setSelection(pos);
+					m_elvPatientList.setSelectedGroup(pos);
 
 				}
 			});
@@ -232,6 +234,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 
 			m_patientGroupHeader.clear();
 			m_patientGroup.clear();
+			m_patientGroupId.clear();
 
 			m_patientFirstCharList = (ArrayList<String>) m_patientInfoDao.getPatienFirstCharOfCategory();
 
@@ -343,6 +346,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 
 			m_patientGroupHeader.clear();
 			m_patientGroup.clear();
+			m_patientGroupId.clear();
 
 			m_patientFirstCharList = (ArrayList<String>) m_patientInfoDao.getPatientFirstCharOfLastName();
 
@@ -443,6 +447,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 
 			m_patientGroupHeader.clear();
 			m_patientGroup.clear();
+			m_patientGroupId.clear();
 
 			m_patientFirstCharList = (ArrayList<String>) m_patientInfoDao.getPatienFirstCharOfName();
 
@@ -797,10 +802,10 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 
 				try {
 
-					// Only the header list and m_patientGroup are cleared here. m_patientGroupId
-					// keeps entries from earlier fills unless a key is put again below.
+					// The header list, m_patientGroup and m_patientGroupId are all cleared here.
 					m_patientGroupHeader.clear();
 					m_patientGroup.clear();
+					m_patientGroupId.clear();
 					Constants.m_selectedPatientChildIndex = 0;
 					Constants.m_selectedPatientGroupIndex = 0;
 
@@ -901,6 +906,7 @@ public class ListOfPatientFragment extends Fragment implements OnClickListener, 
 					// Unlike the fill methods, this calls the adapter directly. A null adapter
 					// therefore throws here and is logged by the catch below.
 					m_patListAdapter.notifyDataSetChanged();
+					createIndex();
 
 				} catch (Throwable e) {
 					ApplicationCustomLogHandler.printErrorlog(e);
