@@ -326,8 +326,7 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 				textView.setLayoutParams(lp);
 				textView.setText(m_medicineGroupHeader.get(i).toUpperCase(
 						Locale.ENGLISH));
-				textView.setTag(m_medicineGroupHeader.get(i).toUpperCase(
-						Locale.ENGLISH));
+				textView.setTag(m_medicineGroupHeader.get(i));
 				textView.setSingleLine(true);
 				textView.setEllipsize(TextUtils.TruncateAt.END);
 				textView.setTypeface(null, Typeface.BOLD);
@@ -340,12 +339,11 @@ public class PrescriptionFragment extends Fragment implements View.OnClickListen
 				textView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Maps the clicked entry back by exact match of its upper-cased tag in
-						// m_medicineGroupHeader. It finds a position only for headers that are
-						// already stored in upper case.
+						// Maps the clicked entry back by exact match of its tag, the stored
+						// header, in m_medicineGroupHeader, and selects that group.
 						int groupPosition = m_medicineGroupHeader.indexOf(v
 								.getTag());
-						m_elvMedicine.setSelection(groupPosition);
+						m_elvMedicine.setSelectedGroup(groupPosition);
 					}
 				});
 
