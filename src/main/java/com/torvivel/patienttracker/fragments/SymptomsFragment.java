@@ -145,6 +145,7 @@ public class SymptomsFragment extends Fragment  implements View.OnClickListener,
 					}
 					m_jsonArray.put(m_jsonObject);
 					addRowWithDetails(m_titles[2], "");
+					for (String title : m_titles) { m_selectedList.add(title); }
 					// The three empty defaults are written to the record at once, so it holds the
 					// full structure before any save.
 					m_mainJsonObject.put("MedicalBackgroundDetail",m_jsonArray);
@@ -290,6 +291,7 @@ public class SymptomsFragment extends Fragment  implements View.OnClickListener,
 				JSONObject jsonObject1 = m_jsonArray.getJSONObject(j);
 				if(jsonObject1.getString("Title").equalsIgnoreCase(string)){
 					m_jsonArray = remove(j, m_jsonArray);
+					j--;
 				}
 			}
 			m_jsonObject.put("Title", string);
@@ -304,6 +306,7 @@ public class SymptomsFragment extends Fragment  implements View.OnClickListener,
 						new String[] {String.valueOf(Constants.m_selectedPatientId)});
 			} catch (AppException e) {
 				ApplicationCustomLogHandler.printErrorlog(e);
+				return;
 			}
 			CommonUtils.trackEvent("New Symptoms", "Click", Constants.USER_EMAIL);
 			if(isShowToast){
