@@ -19,6 +19,7 @@ import com.torvivel.patienttracker.dao.EventDetailsDao;
 import com.torvivel.patienttracker.db.Common;
 import com.torvivel.patienttracker.vo.EventDetailsVo;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,13 +100,19 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 					String date = eventDetailsVos.get(count).getDate();
 					String time = eventDetailsVos.get(count).getTime();
 					String dateTime = date + " " + time;
-					// Skipped only when date and time are both empty. A parse failure ends the
-					// whole loop through the outer catch.
+					// Skipped only when date and time are both empty. A parse failure is logged
+					// and skips only that event.
 					if (dateTime != null
 							&& !dateTime.trim().equalsIgnoreCase("")) {
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"dd/MM/yyyy hh:mm aa");
-						Date enterDate = formatter.parse(dateTime);
+						Date enterDate;
+						try {
+							enterDate = formatter.parse(dateTime);
+						} catch (ParseException pe) {
+							ApplicationCustomLogHandler.printErrorlog(pe);
+							continue;
+						}
 						Date presentDate = new Date();
 						// Future events get their alarm set again and past ones are removed. Both
 						// branches clear "ISSET".
