@@ -17,6 +17,7 @@ import com.torvivel.patienttracker.vo.EventDetailsVo;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class SetAlarm {
 	/**
@@ -40,9 +41,9 @@ public class SetAlarm {
 				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				
 				String dateTime = eventDetailsVo.getDate() + " " + eventDetailsVo.getTime();
-				// Expects day/month/year and 12-hour time with an AM/PM marker, parsed in the
-				// device's default locale.
-				Date date = new SimpleDateFormat("dd/MM/yyyy hh:mm aa").parse(dateTime);
+				// Expects day/month/year and 12-hour time with the English AM/PM marker that the
+				// event dialog writes.
+				Date date = new SimpleDateFormat("dd/MM/yyyy hh:mm aa", Locale.ENGLISH).parse(dateTime);
 				
 				// An event whose time has already passed is shown right away instead of being scheduled
 				if (date.getTime() < Calendar.getInstance().getTimeInMillis()) {

@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A boot-completed broadcast re-registers or removes alarms for stored events. Any other broadcast
@@ -105,7 +106,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 					if (dateTime != null
 							&& !dateTime.trim().equalsIgnoreCase("")) {
 						SimpleDateFormat formatter = new SimpleDateFormat(
-								"dd/MM/yyyy hh:mm aa");
+								"dd/MM/yyyy hh:mm aa", Locale.ENGLISH);
 						Date enterDate;
 						try {
 							enterDate = formatter.parse(dateTime);
