@@ -174,10 +174,11 @@ public class AddCategoryDialog extends BaseActivity implements View.OnClickListe
                                 m_patientCategoryDao.updatePatientCategoryData(m_patientCategoryVo, new String[]{"nId"}, new String[]{String.valueOf(m_position)});
                             } catch (Throwable e) {
                                 ApplicationCustomLogHandler.printErrorlog(e);
+                                return;
                             }
 
-                            // RESULT_OK is returned even when the write threw, because the
-                            // exception is only logged.
+                            // RESULT_OK is returned only when the write succeeded; a failed
+                            // write is logged and the dialog stays open.
                             setResult(Activity.RESULT_OK);
                             finish();
                         }
@@ -197,6 +198,7 @@ public class AddCategoryDialog extends BaseActivity implements View.OnClickListe
 
                             } catch (Throwable e) {
                                 ApplicationCustomLogHandler.printErrorlog(e);
+                                return;
                             }
 
                             setResult(Activity.RESULT_OK);
@@ -216,6 +218,7 @@ public class AddCategoryDialog extends BaseActivity implements View.OnClickListe
                                 m_medicineCategoryDao.insertMedicineCategoryData(m_medicineCategoryVo);
                             } catch (Throwable e) {
                                 ApplicationCustomLogHandler.printErrorlog(e);
+                                return;
                             }
 
                             setResult(Activity.RESULT_OK);
@@ -236,6 +239,7 @@ public class AddCategoryDialog extends BaseActivity implements View.OnClickListe
 
                             } catch (Throwable e) {
                                 ApplicationCustomLogHandler.printErrorlog(e);
+                                return;
                             }
 
                             setResult(Activity.RESULT_OK);

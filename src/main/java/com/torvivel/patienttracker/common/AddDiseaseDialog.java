@@ -218,6 +218,7 @@ public class AddDiseaseDialog extends AppCompatActivity implements View.OnClickL
                             m_diseaseDetailsDao.insertDiseaseDetailsData(m_diseaseDetailsVo);
                     } catch (Throwable e) {
                         ApplicationCustomLogHandler.printErrorlog(e);
+                        break;
                     }
                 } else {
                     try {
@@ -227,10 +228,11 @@ public class AddDiseaseDialog extends AppCompatActivity implements View.OnClickL
                                         new String[] { String.valueOf(m_selectedDiseaseId) });
                     } catch (Throwable e) {
                         ApplicationCustomLogHandler.printErrorlog(e);
+                        break;
                     }
                 }
-                // Insert and update failures are only logged, so this message is shown in both
-                // cases.
+                // An insert or update failure is logged and leaves the form open without this
+                // message.
                 DialogActivity.showDialog(m_context, getString(R.string.diagnostic_saved_msg), true, 22);
             }
             break;

@@ -434,9 +434,11 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 							m_labDataReportsDao.insertLabDataReportsData(m_labReportVo);
 						} catch (Throwable e) {
 							ApplicationCustomLogHandler.printErrorlog(e);
+							Toast.makeText(getBaseContext(), "Unable to save report", Toast.LENGTH_LONG).show();
+							break;
 						}
-						// This is read right after the insert. If the insert threw, this value is
-						// not tied to the row built here.
+						// This is read right after the insert, so it is the id of the row built
+						// here.
 						m_reportID = m_labDataReportsDao.getReportId();
 						String imageCacheStr = Constants.IMAGEPATH + Constants.m_selectedPatientId + File.separator + m_reportID;
 						int c = 0;
