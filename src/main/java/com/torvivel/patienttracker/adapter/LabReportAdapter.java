@@ -128,17 +128,17 @@ public class LabReportAdapter extends RecyclerView.Adapter<LabReportAdapter.View
 
         holder.m_ivEmail.setOnClickListener(view -> {
             try {
-                // String.replace swaps every occurrence of a placeholder. A null name, details or
-                // date makes it throw; the catch below logs it and no email is sent.
+                // String.replace swaps every occurrence of a placeholder. It throws on a null
+                // replacement, so a missing name, details or date is written as empty text.
                 String emailHtml = CommonUtils.readFileFromAssets("template_lab_report.html", m_context);
 
-                emailHtml = emailHtml.replace("#ReportName#", m_labReportList.get(p_position).getName());
-                emailHtml = emailHtml.replace("#Description#", m_labReportList.get(p_position).getDetails());
-                emailHtml = emailHtml.replace("#ReportDate#", m_labReportList.get(p_position).getDate());
+                emailHtml = emailHtml.replace("#ReportName#", orEmpty(m_labReportList.get(p_position).getName()));
+                emailHtml = emailHtml.replace("#Description#", orEmpty(m_labReportList.get(p_position).getDetails()));
+                emailHtml = emailHtml.replace("#ReportDate#", orEmpty(m_labReportList.get(p_position).getDate()));
 
                 // get patient info to send email
                 PatientInfoDao patientInfoDao = new PatientInfoDao(m_context);
-                String emailId = patientInfoDao.getPatientEmailId(m_labReportList.get(p_position).getPatientId());
+                String emailId = orEmpty(patientInfoDao.getPatientEmailId(m_labReportList.get(p_position).getPatientId()));
 
                 CommonUtils.trackEvent("Send Email", "Click", "Lab Report Email");
                 CommonUtils.shareViaGmail(m_context, r_imagesList, null, new String[]{emailId}, null, null, emailHtml);
@@ -155,5 +155,9 @@ public class LabReportAdapter extends RecyclerView.Adapter<LabReportAdapter.View
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }
