@@ -27,6 +27,7 @@ public class AssessmentsDao
 		try
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			// nId is not put; the other six columns are written from the Vo.
 			ContentValues assessmentsCntVlu = new ContentValues();
@@ -41,7 +42,9 @@ public class AssessmentsDao
 
 			// Without setTransactionSuccessful, endTransaction would roll the insert back.
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);

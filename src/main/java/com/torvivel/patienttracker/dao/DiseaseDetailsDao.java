@@ -27,6 +27,7 @@ public class DiseaseDetailsDao
 		try
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			// nId is not put here, unlike the bulk insert below, which writes the Vo's id.
 			ContentValues diseasedetailsCntVlu = new ContentValues();
@@ -40,7 +41,9 @@ public class DiseaseDetailsDao
 
 			// Marking success first is what lets endTransaction commit instead of roll back.
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);

@@ -180,6 +180,7 @@ public class EventDetailsDao {
 		ContentValues contValues;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			contValues = new ContentValues();
 			contValues.put("sName", p_eventdetailsVo.getName());
@@ -190,7 +191,9 @@ public class EventDetailsDao {
 			Common.SQLITE_DATABASE.insert("PT_Event_Details", null, contValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertEventDetailsData(EventDetailsVo p_eventdetailsVo) function ", 0, throwable);

@@ -172,6 +172,7 @@ public class LabDataReportsDao {
 		ContentValues contValues;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			contValues = new ContentValues();
 			contValues.put("nPatientId", Integer.valueOf(p_labdatareportsVo.getPatientId()));
@@ -185,7 +186,9 @@ public class LabDataReportsDao {
 			Common.SQLITE_DATABASE.insert("PT_Lab_Data_Reports", null, contValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertLabDataReportsData(LabDataReportsVo p_labdatareportsVo) function ", 0, throwable);

@@ -142,6 +142,7 @@ public class MedicineCategoryDao {
 		long insertId = -1;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			contValues = new ContentValues();
 			contValues.put("sCategoryName", p_medicinecategoryVo.getCategoryName());
@@ -149,7 +150,9 @@ public class MedicineCategoryDao {
 			insertId = Common.SQLITE_DATABASE.insert("PT_Medicine_Category", null, contValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertMedicineCategoryData(MedicineCategoryVo p_medicinecategoryVo) function ", 0, throwable);

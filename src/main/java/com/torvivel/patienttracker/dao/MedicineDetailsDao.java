@@ -353,6 +353,7 @@ public class MedicineDetailsDao {
 			// The transaction wraps a single insert. insert() reports a failed row by returning -1
 			// rather than throwing, so that case raises no AppException.
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 			ContentValues values = new ContentValues();
 			values.put("sName", p_medicinedetailsVo.getName());
 			values.put("nMedicineCategoryId", p_medicinedetailsVo.getMedicineCategoryId());
@@ -363,7 +364,9 @@ public class MedicineDetailsDao {
 					"PT_Medicine_Details", null,
 					values);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(

@@ -126,6 +126,7 @@ public class PatientCategoryDao {
 			// insert() returns -1 on a failed row instead of throwing, so that case raises no
 			// AppException.
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 			ContentValues values = new ContentValues();
 			values.put("sPatientCategoryName",
 					p_patientcategoryVo.getPatientCategoryName());
@@ -133,7 +134,9 @@ public class PatientCategoryDao {
 					"PT_Patient_Category", null,
 					values);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(
@@ -149,6 +152,7 @@ public class PatientCategoryDao {
 			throws AppException {
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 			// One statement is reused for every row inside a single transaction, so the batch
 			// commits together. A null name is stored as the text "null", and an empty list
 			// commits nothing.
@@ -168,7 +172,9 @@ public class PatientCategoryDao {
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			patientcategorystmt.clearBindings();
 			patientcategorystmt.close();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(
@@ -183,6 +189,7 @@ public class PatientCategoryDao {
 			String[] p_whereArgs) throws AppException {
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 			ContentValues values = new ContentValues();
 			values.put("sPatientCategoryName",
 					p_patientcategoryVo.getPatientCategoryName());
@@ -192,7 +199,9 @@ public class PatientCategoryDao {
 					Common.DB_ADAPTER.generateWhereClause(p_whereClauses,
 							"AND"), p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable t) {
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException(

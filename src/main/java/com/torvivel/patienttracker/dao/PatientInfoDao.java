@@ -729,6 +729,7 @@ public class PatientInfoDao
 			// The transaction is ended only on the success path, after it has been marked
 			// successful.
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 			ContentValues contentVal = new ContentValues();
 
 			contentVal.put("sFirstName", p_patientinfoVo.getFirstName());
@@ -756,7 +757,9 @@ public class PatientInfoDao
 			Common.SQLITE_DATABASE.insert("PT_Patient_Info", null, contentVal);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable e)
 		{

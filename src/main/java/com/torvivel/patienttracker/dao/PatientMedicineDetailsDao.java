@@ -90,6 +90,7 @@ public class PatientMedicineDetailsDao {
 		try
 		{
 		 	Common.SQLITE_DATABASE.beginTransaction();
+		 	try {
 		 	ContentValues l_insertvalues = new ContentValues();
 		 	l_insertvalues.put("nPatientId",p_patientmedicinedetailsVo.getPatientId());	
 		 	l_insertvalues.put("nMedicineId",p_patientmedicinedetailsVo.getMedicineId());	
@@ -100,7 +101,9 @@ public class PatientMedicineDetailsDao {
 		 	// Marking success before endTransaction is what commits; without it, endTransaction
 		 	// rolls the insert back.
 		 	Common.SQLITE_DATABASE.setTransactionSuccessful();
+		 	} finally {
 		 	Common.SQLITE_DATABASE.endTransaction();
+		 	}
 		}
 		catch (Throwable e) {	   
 		   ApplicationCustomLogHandler.printErrorlog(e);

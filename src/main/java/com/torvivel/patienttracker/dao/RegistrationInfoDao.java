@@ -79,6 +79,7 @@ public class RegistrationInfoDao {
 	{
 		try{
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			ContentValues values = new ContentValues();
 			values.put("sEmail", p_registrationinfoVo.getEmail());
@@ -87,7 +88,9 @@ public class RegistrationInfoDao {
 			Common.SQLITE_DATABASE.insert("PT_Registration_Info", null, values);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful(); 
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable e) {
 			ApplicationCustomLogHandler.printErrorlog(e);
 			throw new AppException("error in insertRegistrationInfoData(RegistrationInfoVo p_registrationinfoVo) function ",0,e);
