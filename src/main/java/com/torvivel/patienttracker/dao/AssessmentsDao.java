@@ -165,12 +165,13 @@ public class AssessmentsDao
 	
 	public ArrayList<AssessmentsVo> getAssessmentsData(String[] p_tableColumns,String[] p_whereClauses, String[] p_whereArgs,String p_groupBy,String p_having,String p_orderBy) throws AppException
 	{
+		Cursor objCursor = null;
 		try
 		{
 			ArrayList<AssessmentsVo> assessmentsArrList = null;
 			// Where clauses are joined with "AND". p_tableColumns must include all seven columns
 			// read below, or be null for all columns.
-			Cursor objCursor = Common.SQLITE_DATABASE.query("PT_Assessments", p_tableColumns, Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"),p_whereArgs, p_groupBy, p_having, p_orderBy);
+			objCursor = Common.SQLITE_DATABASE.query("PT_Assessments", p_tableColumns, Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"),p_whereArgs, p_groupBy, p_having, p_orderBy);
 			// A null cursor gives a null result; no matching rows give an empty list.
 			if(objCursor != null){
 				assessmentsArrList = new ArrayList<AssessmentsVo>();
@@ -201,6 +202,8 @@ public class AssessmentsDao
 		}
 		catch(Throwable throwable)
 		{
+			if(objCursor != null)
+				objCursor.close();
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getAssessmentsData() function ",0,throwable);
 		}

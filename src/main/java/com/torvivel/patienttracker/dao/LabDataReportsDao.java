@@ -136,6 +136,9 @@ public class LabDataReportsDao {
 				cursor.close();
 			}
 		} catch (Throwable throwable) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getLabDataReportsData() function ", 0, throwable);
 		}

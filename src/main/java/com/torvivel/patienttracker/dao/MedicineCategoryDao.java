@@ -104,6 +104,9 @@ public class MedicineCategoryDao {
 				cursor.close();
 			}
 		} catch (Throwable throwable) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getMedicineCategoryData() function ", 0, throwable);
 		}

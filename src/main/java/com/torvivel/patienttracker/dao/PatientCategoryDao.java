@@ -112,6 +112,9 @@ public class PatientCategoryDao {
 				cur.close();
 			}
 		} catch (Throwable t) {
+			if (cur != null) {
+				cur.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(t);
 			throw new AppException("error in getPatientCategoryData()"
 					+ " function ", 0, t);

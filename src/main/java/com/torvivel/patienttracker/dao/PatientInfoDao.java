@@ -707,6 +707,10 @@ public class PatientInfoDao
 		}
 		catch (Throwable e)
 		{
+			if (dbCursor != null)
+			{
+				dbCursor.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(e);
 			throw new AppException("error in getPatientInfoData() function ", 0, e);
 		}
