@@ -145,7 +145,7 @@ public class DisplayParticularChartActivity extends BaseActivity implements OnCl
 		public boolean shouldOverrideUrlLoading(WebView p_view, String p_url) {
 		
 			p_view.loadUrl(p_url);
-			return super.shouldOverrideUrlLoading(p_view, p_url);
+			return true;
 		}
 	}
 	@Override

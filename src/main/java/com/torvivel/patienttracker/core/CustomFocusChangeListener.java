@@ -46,8 +46,9 @@ public class CustomFocusChangeListener implements OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View target, boolean hasFocus) {		
 		m_source = (EditText) target;		
-		// Text that is not a number, such as a lone ".", makes parseDouble throw.
-		if(m_source.getText().length() != 0 && !hasFocus)
+		// A lone ".", which the field's filter allows, is not a number and is left for the
+		// save check.
+		if(m_source.getText().length() != 0 && !m_source.getText().toString().equals(".") && !hasFocus)
 		{
 			m_currentValue = Double.parseDouble(m_source.getText().toString());
 			switch(m_action){
