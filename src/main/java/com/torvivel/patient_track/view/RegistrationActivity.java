@@ -195,6 +195,7 @@ public class RegistrationActivity extends BaseActivity implements
 							} catch (AppException e) {
 								ApplicationCustomLogHandler
 										.printErrorlog(e);
+								break;
 							}
 							DialogActivity
 									.showDialog(
