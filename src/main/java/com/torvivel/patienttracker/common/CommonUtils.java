@@ -329,14 +329,15 @@ public class CommonUtils
 	{
 		try (FileWriter fileWriter = new FileWriter(fileName))
 		{
-			// FileWriter replaces any existing file. An IOException is logged and not rethrown, so
-			// callers cannot tell that the file was not written.
+			// FileWriter replaces any existing file. An IOException is logged and not rethrown;
+			// the file is deleted, so no earlier export is taken for this one.
 			fileWriter.write(jsonString);
 			fileWriter.flush();
 		}
 		catch (IOException e)
 		{
 			ApplicationCustomLogHandler.printErrorlog(e);
+			new File(fileName).delete();
 		}
 
 	}
