@@ -84,6 +84,8 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void logInWithRememberMeFillsTheFieldsOnTheNextStart() throws Exception {
 		LoginActivity l_login = startWithAccount();
+		// Nothing was remembered yet, so no stored password is filled in.
+		assertEquals("", text(l_login, R.id.la_etPassword));
 		logInWith(l_login, PASSWORD, true);
 		next(l_login, MainActivity.class);
 

@@ -43,15 +43,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class AppointmentJobTest extends PatientJobBase {
 
 	private TimeZone m_zone;
 
-	/** Runs every test at 3 p.m. local time (a time zone where it is 15:xx now), so "afternoon" and "past" are fixed. */
+	private Locale m_locale;
+
+	/**
+	 * Runs every test at 3 p.m. local time (a time zone where it is 15:xx now), so "afternoon" and "past" are fixed,
+	 * on a device whose language has its own AM/PM markers.
+	 */
 	@Before
 	public void afternoon() {
+		m_locale = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA);
 		m_zone = TimeZone.getDefault();
 		int l_utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		int l_offset = ((15 - l_utcHour + 36) % 24) - 12;
@@ -62,6 +70,7 @@ public class AppointmentJobTest extends PatientJobBase {
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(m_zone);
+		Locale.setDefault(m_locale);
 	}
 
 	private static long at(Calendar p_day, int p_hour, int p_minute) {

@@ -36,6 +36,7 @@ import com.torvivel.patienttracker.vo.PatientMedicineDetailsVo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
@@ -195,6 +196,14 @@ public class DataSettingsJobsTest extends AppTestBase {
 
 		// The patient is deleted after the backup; the import brings it back.
 		new PatientInfoDao(l_main).deleteAllPatientInfoData();
+		// A damaged backup is refused and kept, so the import can run again.
+		byte[] l_whole = Files.readAllBytes(l_backup.toPath());
+		Files.write(l_backup.toPath(), Arrays.copyOf(l_whole, l_whole.length / 2));
+		pickMenuItem(l_main, R.string.label_import_data);
+		assertEquals(l_main.getString(R.string.file_not_found), latestMessage());
+		pressPositiveButton();
+		assertTrue(l_backup.exists());
+		Files.write(l_backup.toPath(), l_whole);
 		pickMenuItem(l_main, R.string.label_import_data);
 		assertEquals(l_main.getString(R.string.import_data_successfully), latestMessage());
 		assertFalse("each backup imports once", l_backup.exists());

@@ -33,8 +33,9 @@ public class MedicineImportTest extends AppTestBase {
 	@Test
 	public void importsTheCsvAndMailsTheSample() throws Exception {
 		ImportMedicineActivity l_import = openImport();
+		// A blank line is skipped.
 		Files.write(new File(Constants.DOCUMENTS_DIR + "medicines.csv").toPath(),
-				"Paracetamol,Pain relief\nIbuprofen,Pain relief\nMetformin,Medicines\n".getBytes(StandardCharsets.UTF_8));
+				"Paracetamol,Pain relief\nIbuprofen,Pain relief\n\nMetformin,Medicines\n".getBytes(StandardCharsets.UTF_8));
 
 		click(l_import.findViewById(R.id.im_btnImportCsv));
 		assertEquals(l_import.getString(R.string.import_medicine_successfully), latestMessage());

@@ -120,11 +120,16 @@ public class ObservationJobsTest extends AppTestBase {
 		click(l_form.findViewById(R.id.ca_btnPurchase));
 		assertEquals(l_form.getString(R.string.empty_sitting_blood_pressure_category_message), latestMessage());
 		type(l_form, R.id.vsa_etSitting2, "80");
+		// A lone "." is refused on save.
+		type(l_form, R.id.vsa_etFarenheit, ".");
+		click(l_form.findViewById(R.id.ca_btnPurchase));
+		assertEquals(l_form.getString(R.string.farenheit_validation_message, "57.0", "116.0"), latestMessage());
 		// Dragging the temperature bar writes both fields.
 		((SeekBar) l_form.findViewById(R.id.vsa_sbTemperature)).setProgress(43);
 		assertEquals("100.0", ((EditText) l_form.findViewById(R.id.vsa_etFarenheit)).getText().toString());
 		assertEquals("37.78", ((EditText) l_form.findViewById(R.id.vsa_etCelcius)).getText().toString());
-		// Typed values, with focus moving on, are kept and converted.
+		// Typed values, with focus moving on (also from a lone "."), are kept and converted.
+		enter(l_form, R.id.vsa_etFarenheit, ".");
 		enter(l_form, R.id.vsa_etCelcius, "37.2");
 		enter(l_form, R.id.vsa_etLbs, "165.5");
 		saveForm(l_start, l_form);
