@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The account jobs of issue 3, each run from the app's start through the real screens. */
+/** The account jobs, each run from the app's start through the real screens. */
 public class AccountJobsTest extends AppTestBase {
 
 	private static String text(Activity p_screen, int p_id) {

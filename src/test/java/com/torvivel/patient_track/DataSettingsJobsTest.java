@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The data and settings jobs of the main screen (issue 9), run as a user runs them. */
+/** The data and settings jobs of the main screen, run as a user runs them. */
 public class DataSettingsJobsTest extends AppTestBase {
 
 	/**

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 2: the medicine catalogue from the settings menu, medicines added, renamed and deleted. */
+/** The medicine catalogue from the settings menu, medicines added, renamed and deleted. */
 public class MedicineCatalogueTest extends AppTestBase {
 
 	private MedicinesActivity openCatalogue() throws InterruptedException {

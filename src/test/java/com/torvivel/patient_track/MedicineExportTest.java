@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 4: the catalogue exported as CSV, and as JSON for a chosen country, each sent by e-mail. */
+/** The catalogue exported as CSV, and as JSON for a chosen country, each sent by e-mail. */
 public class MedicineExportTest extends AppTestBase {
 
 	private ExportMedicineActivity openExport() throws Exception {

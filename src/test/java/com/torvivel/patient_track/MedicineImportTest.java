@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 5: medicines.csv from the documents folder read into the catalogue and its tags. */
+/** The medicines.csv from the documents folder read into the catalogue and its tags. */
 public class MedicineImportTest extends AppTestBase {
 
 	private ImportMedicineActivity openImport() throws Exception {

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 3: medicines prescribed to a patient with a schedule, listed, edited, deleted and mailed. */
+/** Medicines prescribed to a patient with a schedule, listed, edited, deleted and mailed. */
 public class MedicinePrescriptionTest extends AppTestBase {
 
 	/** Logs in with a patient, stores two catalogue medicines, and opens the patient's prescriptions. */

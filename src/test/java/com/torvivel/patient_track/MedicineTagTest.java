@@ -18,7 +18,7 @@ import com.torvivel.patienttracker.vo.MedicineDetailsVo;
 
 import org.junit.Test;
 
-/** Job 1: medicine tags from the settings menu, added, renamed and deleted. */
+/** Medicine tags from the settings menu, added, renamed and deleted. */
 public class MedicineTagTest extends AppTestBase {
 
 	/** Logs in, opens the medicine tags from the settings menu and adds the tag Antibiotic. */

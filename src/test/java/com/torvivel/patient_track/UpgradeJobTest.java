@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** An old database (version 2) at the path the app opens is upgraded when the app starts (issue 15). */
+/** An old database (version 2) at the path the app opens is upgraded when the app starts. */
 public class UpgradeJobTest extends AppTestBase {
 
 	/** Old patient id, name, and that patient's prescription, lab report and disease. */
