@@ -46,19 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The data and settings jobs of the main screen, run as a user runs them. */
 public class DataSettingsJobsTest extends AppTestBase {
 
-	/**
-	 * Logs in with one patient who has a medical background. insertPatientInfoData leaves the
-	 * background out, so it is written afterwards by updating the patient's row, as the symptoms
-	 * tab does.
-	 */
+	/** Logs in with one patient who has a medical background, stored with the patient. */
 	private MainActivity mainWithPatient() throws Exception {
 		PatientInfoVo l_patient = patient("Ann", "Baker", null, "Patient");
 		l_patient.setGender("Female");
-		MainActivity l_main = logIn(l_patient);
 		l_patient.setMedicalBackgroundData("{\"MedicalBackgroundDetail\":[{\"Title\":\"Allergy\",\"Value\":\"Penicillin\"}]}");
-		new PatientInfoDao(l_main).updatePatientInfoData(l_patient, new String[] { "nId" },
-				new String[] { String.valueOf(Constants.m_selectedPatientId) });
-		return l_main;
+		return logIn(l_patient);
 	}
 
 	/** Taps the row at p_position of the list. */
