@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The account jobs of issue 3, each run from the app's start through the real screens. */
+/** The account jobs, each run from the app's start through the real screens. */
 public class AccountJobsTest extends AppTestBase {
 
 	private static String text(Activity p_screen, int p_id) {
@@ -84,6 +84,8 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void logInWithRememberMeFillsTheFieldsOnTheNextStart() throws Exception {
 		LoginActivity l_login = startWithAccount();
+		// Nothing was remembered yet, so no stored password is filled in.
+		assertEquals("", text(l_login, R.id.la_etPassword));
 		logInWith(l_login, PASSWORD, true);
 		next(l_login, MainActivity.class);
 

@@ -36,28 +36,22 @@ import com.torvivel.patienttracker.vo.PatientMedicineDetailsVo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipFile;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The data and settings jobs of the main screen (issue 9), run as a user runs them. */
+/** The data and settings jobs of the main screen, run as a user runs them. */
 public class DataSettingsJobsTest extends AppTestBase {
 
-	/**
-	 * Logs in with one patient who has a medical background. insertPatientInfoData leaves the
-	 * background out, so it is written afterwards by updating the patient's row, as the symptoms
-	 * tab does.
-	 */
+	/** Logs in with one patient who has a medical background, stored with the patient. */
 	private MainActivity mainWithPatient() throws Exception {
 		PatientInfoVo l_patient = patient("Ann", "Baker", null, "Patient");
 		l_patient.setGender("Female");
-		MainActivity l_main = logIn(l_patient);
 		l_patient.setMedicalBackgroundData("{\"MedicalBackgroundDetail\":[{\"Title\":\"Allergy\",\"Value\":\"Penicillin\"}]}");
-		new PatientInfoDao(l_main).updatePatientInfoData(l_patient, new String[] { "nId" },
-				new String[] { String.valueOf(Constants.m_selectedPatientId) });
-		return l_main;
+		return logIn(l_patient);
 	}
 
 	/** Taps the row at p_position of the list. */
@@ -195,6 +189,14 @@ public class DataSettingsJobsTest extends AppTestBase {
 
 		// The patient is deleted after the backup; the import brings it back.
 		new PatientInfoDao(l_main).deleteAllPatientInfoData();
+		// A damaged backup is refused and kept, so the import can run again.
+		byte[] l_whole = Files.readAllBytes(l_backup.toPath());
+		Files.write(l_backup.toPath(), Arrays.copyOf(l_whole, l_whole.length / 2));
+		pickMenuItem(l_main, R.string.label_import_data);
+		assertEquals(l_main.getString(R.string.file_not_found), latestMessage());
+		pressPositiveButton();
+		assertTrue(l_backup.exists());
+		Files.write(l_backup.toPath(), l_whole);
 		pickMenuItem(l_main, R.string.label_import_data);
 		assertEquals(l_main.getString(R.string.import_data_successfully), latestMessage());
 		assertFalse("each backup imports once", l_backup.exists());

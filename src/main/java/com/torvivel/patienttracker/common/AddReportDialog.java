@@ -395,7 +395,7 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 						int c = 0;
 						for (int i = 0; i < m_tempLabImageVos.size(); i++) {
 							String copyImage = Constants.IMAGECACHEPATH + m_tempLabImageVos.get(i).getImageName();
-							m_reportImages = m_reportID + "_" + m_reportName + "_" + (i + 1) + ".png";
+							m_reportImages = m_reportID + "_" + m_reportName.replaceAll("[,/]", "_") + "_" + (i + 1) + ".png";
 							CommonUtils.copyAndReplaceFile(imageCacheStr, copyImage, m_tempLabImageVos.get(i).getImageName(), m_reportImages);
 							c++;
 							if (c > 1) {
@@ -414,10 +414,11 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 						m_labReportVo.setTestResult(m_etTestResult.getText().toString());
 						try {
 							m_labDataReportsDao.updateLabDataReportsData(m_labReportVo, new String[] { "nId" }, new String[] { String.valueOf(m_reportID) });
+							DialogActivity.showDialog(m_context, getString(R.string.report_saved_msg), true, 17);
 						} catch (Throwable e) {
 							ApplicationCustomLogHandler.printErrorlog(e);
+							Toast.makeText(getBaseContext(), "Unable to save report", Toast.LENGTH_LONG).show();
 						}
-						DialogActivity.showDialog(m_context, getString(R.string.report_saved_msg), true, 17);
 					} else {
 						// The row is inserted without images first, because the new report id is
 						// needed for both the image folder and the image file names. The same row
@@ -433,15 +434,17 @@ public class AddReportDialog extends AppCompatActivity implements OnClickListene
 							m_labDataReportsDao.insertLabDataReportsData(m_labReportVo);
 						} catch (Throwable e) {
 							ApplicationCustomLogHandler.printErrorlog(e);
+							Toast.makeText(getBaseContext(), "Unable to save report", Toast.LENGTH_LONG).show();
+							break;
 						}
-						// This is read right after the insert. If the insert threw, this value is
-						// not tied to the row built here.
+						// This is read right after the insert, so it is the id of the row built
+						// here.
 						m_reportID = m_labDataReportsDao.getReportId();
 						String imageCacheStr = Constants.IMAGEPATH + Constants.m_selectedPatientId + File.separator + m_reportID;
 						int c = 0;
 						for (int i = 0; i < m_tempLabImageVos.size(); i++) {
 							String copyImage = Constants.IMAGECACHEPATH + m_tempLabImageVos.get(i).getImageName();
-							m_reportImages = m_reportID +"_" + m_reportName + "_" + (i + 1)+".png";
+							m_reportImages = m_reportID +"_" + m_reportName.replaceAll("[,/]", "_") + "_" + (i + 1)+".png";
 							CommonUtils.copyAndReplaceFile(imageCacheStr, copyImage, m_tempLabImageVos.get(i).getImageName(), m_reportImages);
 							c++;
 							if (c > 1) {

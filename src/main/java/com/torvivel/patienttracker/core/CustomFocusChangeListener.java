@@ -46,8 +46,9 @@ public class CustomFocusChangeListener implements OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View target, boolean hasFocus) {		
 		m_source = (EditText) target;		
-		// Text that is not a number, such as a lone ".", makes parseDouble throw.
-		if(m_source.getText().length() != 0 && !hasFocus)
+		// A lone ".", which the field's filter allows, is not a number and is left for the
+		// save check.
+		if(m_source.getText().length() != 0 && !m_source.getText().toString().equals(".") && !hasFocus)
 		{
 			m_currentValue = Double.parseDouble(m_source.getText().toString());
 			switch(m_action){
@@ -168,9 +169,9 @@ public class CustomFocusChangeListener implements OnFocusChangeListener {
 					
 					m_currentValue = CommonUtils.getMgFromMmol(m_currentValue);
 					
-					// Only an exact match with min clears both fields; above max, both fields are
+					// A value at or below min clears both fields; above max, both fields are
 					// rewritten from max.
-					if(m_currentValue == m_minValue)
+					if(m_currentValue <= m_minValue)
 					{
 						m_destination.setText("");
 						m_source.setText("");						

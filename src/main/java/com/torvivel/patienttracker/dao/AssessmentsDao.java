@@ -27,6 +27,7 @@ public class AssessmentsDao
 		try
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			// nId is not put; the other six columns are written from the Vo.
 			ContentValues assessmentsCntVlu = new ContentValues();
@@ -41,7 +42,9 @@ public class AssessmentsDao
 
 			// Without setTransactionSuccessful, endTransaction would roll the insert back.
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -56,8 +59,10 @@ public class AssessmentsDao
 			// All rows go in one transaction, so they are committed together at endTransaction. An
 			// empty list inserts nothing.
 			Common.SQLITE_DATABASE.beginTransaction();
+			SQLiteStatement objslite = null;
+			try {
 
-			SQLiteStatement objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Assessments(sDescription , sComplaint , sData , sDate , nPatientId , nType) VALUES (?,?,?,?,?,?)");
+			objslite= Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Assessments(sDescription , sComplaint , sData , sDate , nPatientId , nType) VALUES (?,?,?,?,?,?)");
 
 			for(AssessmentsVo assessmentsVo : p_assessmentsVoList){
 
@@ -83,8 +88,11 @@ public class AssessmentsDao
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			objslite.clearBindings();
-			objslite.close(); 
+			} finally {
+			if (objslite != null)
+				objslite.close(); 
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -157,12 +165,13 @@ public class AssessmentsDao
 	
 	public ArrayList<AssessmentsVo> getAssessmentsData(String[] p_tableColumns,String[] p_whereClauses, String[] p_whereArgs,String p_groupBy,String p_having,String p_orderBy) throws AppException
 	{
+		Cursor objCursor = null;
 		try
 		{
 			ArrayList<AssessmentsVo> assessmentsArrList = null;
 			// Where clauses are joined with "AND". p_tableColumns must include all seven columns
 			// read below, or be null for all columns.
-			Cursor objCursor = Common.SQLITE_DATABASE.query("PT_Assessments", p_tableColumns, Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"),p_whereArgs, p_groupBy, p_having, p_orderBy);
+			objCursor = Common.SQLITE_DATABASE.query("PT_Assessments", p_tableColumns, Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"),p_whereArgs, p_groupBy, p_having, p_orderBy);
 			// A null cursor gives a null result; no matching rows give an empty list.
 			if(objCursor != null){
 				assessmentsArrList = new ArrayList<AssessmentsVo>();
@@ -193,6 +202,8 @@ public class AssessmentsDao
 		}
 		catch(Throwable throwable)
 		{
+			if(objCursor != null)
+				objCursor.close();
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getAssessmentsData() function ",0,throwable);
 		}
@@ -207,6 +218,7 @@ public class AssessmentsDao
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
 
+			try {
 			ContentValues assessmentsUpdateCntVlu  = new ContentValues();
 			assessmentsUpdateCntVlu.put("sData", p_strData);
 
@@ -215,7 +227,9 @@ public class AssessmentsDao
 					Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), 
 					p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
@@ -233,6 +247,7 @@ public class AssessmentsDao
 		{
 			Common.SQLITE_DATABASE.beginTransaction();
 
+			try {
 			ContentValues assessmentsUpdateCntVlu  = new ContentValues();
 			assessmentsUpdateCntVlu.put("sDescription", p_assessmentsVo.getDescription());
 			assessmentsUpdateCntVlu.put("sComplaint", p_assessmentsVo.getComplaint());
@@ -246,7 +261,9 @@ public class AssessmentsDao
 										   Common.DB_ADAPTER.generateWhereClause(p_whereClauses,"AND"), 
 										   p_whereArgs);
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		}
 		catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);

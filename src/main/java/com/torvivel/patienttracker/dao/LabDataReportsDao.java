@@ -50,6 +50,9 @@ public class LabDataReportsDao {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					cursorColValue = cursor.getString(cursor.getColumnIndex("sImages"));
+					if (cursorColValue == null) {
+						continue;
+					}
 
 					// the image column holds one path or a comma-separated list of paths
 					if (cursorColValue.contains(",")) {
@@ -67,6 +70,10 @@ public class LabDataReportsDao {
 			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -129,6 +136,9 @@ public class LabDataReportsDao {
 				cursor.close();
 			}
 		} catch (Throwable throwable) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getLabDataReportsData() function ", 0, throwable);
 		}
@@ -165,6 +175,7 @@ public class LabDataReportsDao {
 		ContentValues contValues;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			contValues = new ContentValues();
 			contValues.put("nPatientId", Integer.valueOf(p_labdatareportsVo.getPatientId()));
@@ -178,7 +189,9 @@ public class LabDataReportsDao {
 			Common.SQLITE_DATABASE.insert("PT_Lab_Data_Reports", null, contValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertLabDataReportsData(LabDataReportsVo p_labdatareportsVo) function ", 0, throwable);
@@ -191,7 +204,7 @@ public class LabDataReportsDao {
 	 * text "null" through String.valueOf.
 	 */
 	public void insertLabDataReportssData(ArrayList<LabDataReportsVo> p_labdatareportsVoList) throws AppException {
-		SQLiteStatement statement;
+		SQLiteStatement statement = null;
 		LabDataReportsVo vo;
 		int i, j;
 		String[] sTemp;
@@ -227,6 +240,12 @@ public class LabDataReportsDao {
 
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
+			if (statement != null) {
+				statement.close();
+			}
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction()) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			throw new AppException("error in insertLabDataReportssData(ArrayList<LabDataReportsVo> p_labdatareportsVoList) function ", 0, throwable);
 		}
 	}
@@ -260,6 +279,9 @@ public class LabDataReportsDao {
 
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
+			if (Common.SQLITE_DATABASE != null && Common.SQLITE_DATABASE.inTransaction()) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			throw new AppException("error in updateLabDataReportsData( LabDataReportsVo p_labdatareportsVo, String p_whereClauses[], String p_whereArgs[]", 0, throwable);
 		}
 	}

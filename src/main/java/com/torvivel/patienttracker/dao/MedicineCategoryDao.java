@@ -104,6 +104,9 @@ public class MedicineCategoryDao {
 				cursor.close();
 			}
 		} catch (Throwable throwable) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in getMedicineCategoryData() function ", 0, throwable);
 		}
@@ -142,6 +145,7 @@ public class MedicineCategoryDao {
 		long insertId = -1;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			try {
 
 			contValues = new ContentValues();
 			contValues.put("sCategoryName", p_medicinecategoryVo.getCategoryName());
@@ -149,7 +153,9 @@ public class MedicineCategoryDao {
 			insertId = Common.SQLITE_DATABASE.insert("PT_Medicine_Category", null, contValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			} finally {
 			Common.SQLITE_DATABASE.endTransaction();
+			}
 		} catch (Throwable throwable) {
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertMedicineCategoryData(MedicineCategoryVo p_medicinecategoryVo) function ", 0, throwable);
@@ -162,11 +168,13 @@ public class MedicineCategoryDao {
 	 * a null name is stored as the text "null".
 	 */
 	public void insertMedicineCategorysData(ArrayList<MedicineCategoryVo> p_medicinecategoryVoList) throws AppException {
-		SQLiteStatement statement;
+		SQLiteStatement statement = null;
 		MedicineCategoryVo vo;
 		String[] sTemp;
+		boolean transactionOpen = false;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			transactionOpen = true;
 
 			statement = Common.SQLITE_DATABASE.compileStatement("INSERT INTO PT_Medicine_Category(sCategoryName) VALUES (?)");
 			for (MedicineCategoryVo p_medicinecategoryVo : p_medicinecategoryVoList) {
@@ -183,9 +191,17 @@ public class MedicineCategoryDao {
 
 			statement.clearBindings();
 			statement.close();
+			statement = null;
+			transactionOpen = false;
 			Common.SQLITE_DATABASE.endTransaction();
 
 		} catch (Throwable throwable) {
+			if (statement != null) {
+				statement.close();
+			}
+			if (transactionOpen) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in insertMedicineCategorysData(ArrayList<MedicineCategoryVo> p_medicinecategoryVoList) function ", 0, throwable);
 		}
@@ -198,8 +214,10 @@ public class MedicineCategoryDao {
 	public void updateMedicineCategoryData(MedicineCategoryVo p_medicinecategoryVo, String[] colNames, String[] colValues) throws AppException {
 		ContentValues contValues;
 		String whereClause;
+		boolean transactionOpen = false;
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			transactionOpen = true;
 
 			contValues = new ContentValues();
 
@@ -210,9 +228,13 @@ public class MedicineCategoryDao {
 			Common.SQLITE_DATABASE.update("PT_Medicine_Category", contValues, whereClause, colValues);
 
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
+			transactionOpen = false;
 			Common.SQLITE_DATABASE.endTransaction();
 
 		} catch (Throwable throwable) {
+			if (transactionOpen) {
+				Common.SQLITE_DATABASE.endTransaction();
+			}
 			ApplicationCustomLogHandler.printErrorlog(throwable);
 			throw new AppException("error in updateMedicineCategoryData( MedicineCategoryVo p_medicinecategoryVo, String p_whereClauses[], String p_whereArgs[]", 0, throwable);
 		}
