@@ -487,17 +487,16 @@ public class PainAssessmentActivity extends BaseActivity implements View.OnClick
 			}
 		});
 
-		// Saved JSON means an existing assessment is being edited. Without it the form keeps its
-		// defaults, and because continuous is preselected the intermittent fields stay disabled.
+		// Continuous is preselected, so the intermittent fields start disabled. Saved JSON means an
+		// existing assessment is being edited; a saved intermittent entry enables them again.
+		m_etNoOfTimes.setEnabled(false);
+		m_etInterval.setEnabled(false);
+		m_etDuration.setEnabled(false);
+		m_tvDuration.setTextColor(getResources().getColor(R.color.gray));
+		m_tvInterval.setTextColor(getResources().getColor(R.color.gray));
+		m_tvNoOfTimes.setTextColor(getResources().getColor(R.color.gray));
 		if (m_jsonPainAssessmentData != null) {
 			fillAssessmentDetails();
-		} else {
-			m_etNoOfTimes.setEnabled(false);
-			m_etInterval.setEnabled(false);
-			m_etDuration.setEnabled(false);
-			m_tvDuration.setTextColor(getResources().getColor(R.color.gray));
-			m_tvInterval.setTextColor(getResources().getColor(R.color.gray));
-			m_tvNoOfTimes.setTextColor(getResources().getColor(R.color.gray));
 		}
 	}
 
@@ -611,15 +610,9 @@ public class PainAssessmentActivity extends BaseActivity implements View.OnClick
 			// For a saved intermittent entry, checking m_rbIntermittent triggers its listener,
 			// which already enables the three fields. The explicit enabling below gives the same
 			// result.
-			if (objPainAssessmentVo.m_continuesOrIntermittent.equalsIgnoreCase(getString(R.string.lbl_continuous))) {
+			if (objPainAssessmentVo.m_continuesOrIntermittent.equalsIgnoreCase(getString(R.string.lbl_continuous)))
 				m_rbContinuous.setChecked(true);
-				m_etNoOfTimes.setEnabled(false);
-				m_etInterval.setEnabled(false);
-				m_etDuration.setEnabled(false);
-				m_tvDuration.setTextColor(getResources().getColor(R.color.gray));
-				m_tvInterval.setTextColor(getResources().getColor(R.color.gray));
-				m_tvNoOfTimes.setTextColor(getResources().getColor(R.color.gray));
-			} else {
+			else {
 				m_rbIntermittent.setChecked(true);
 				m_etNoOfTimes.setEnabled(true);
 				m_etInterval.setEnabled(true);
