@@ -356,7 +356,6 @@ public class CommonUtils
 			inputStream = context.getResources().getAssets().open(p_FileName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			String Content ;
-			stringBuilder = new StringBuilder();
 
 			// Each line is trimmed and appended without a line break. "<p>" / "  Name" / "</p>"
 			// become "<p>Name</p>", so templates cannot rely on newlines or indentation.
