@@ -130,14 +130,15 @@ public class SplashActivity extends Activity implements AppClearObjectListner {
 		initApplicationConstants();
 		ApplicationCustomLogHandler.printInfolog("========== on updgrade", " insert all for lab details");
 		// After a 3000 ms wait off the main thread, opens LoginActivity. If the user pressed back
-		// in the meantime, isFinishing() is true and login is not opened.
+		// in the meantime, isFinishing() is true and login is not opened. If the splash was
+		// destroyed (a rotation), the new instance's own wait opens login instead.
 		new Thread(() -> {
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
                 Log.d("TAG", "onCreate: "+e.getLocalizedMessage());
             }
-            if (!isFinishing()) {
+            if (!isFinishing() && !isDestroyed()) {
                 Intent intent = new Intent(m_context,LoginActivity.class);
                 startActivity(intent);
                 finish();
