@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -117,6 +118,18 @@ public class MedicinePrescriptionTest extends AppTestBase {
 		assertEquals(dateText(inDays(0)), l_data.getString("DrugStartDate"));
 		assertEquals(View.GONE, l_main.findViewById(R.id.md_tvNoPrescription).getVisibility());
 		assertEquals(2, ((ExpandableListView) l_main.findViewById(R.id.md_elvMedicine)).getExpandableListAdapter().getGroupCount());
+
+		// A search lists only this patient's medicines: "n" finds Ibuprofen, not another patient's Zinc.
+		PatientMedicineDetailsVo l_other = new PatientMedicineDetailsVo();
+		l_other.setPatientId(Constants.m_selectedPatientId + 1);
+		l_other.setName("Zinc");
+		l_other.setCategoryName("Medicines");
+		new PatientMedicineDetailsDao(l_main).insertPatientMedicineDetailsData(l_other);
+		type(l_main, R.id.md_etSearch, "n");
+		ExpandableListAdapter l_found = ((ExpandableListView) l_main.findViewById(R.id.md_elvMedicine)).getExpandableListAdapter();
+		assertEquals(1, l_found.getGroupCount());
+		assertEquals("I", l_found.getGroup(0));
+		type(l_main, R.id.md_etSearch, "");
 
 		l_dialog = editPrescription(l_main, "Paracetamol", R.id.sdl_btnRangeDate);
 		assertEquals("10", ((EditText) l_dialog.findViewById(R.id.sdl_etAmount)).getText().toString());

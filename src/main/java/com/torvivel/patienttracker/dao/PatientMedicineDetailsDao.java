@@ -422,9 +422,8 @@ public class PatientMedicineDetailsDao {
 	}
     
 	/**
-	 * Not limited to one patient: it matches the substring across every row of the table. Both
-	 * branches return first letters; for example, searchfield "ol" with type 3 yields "A" for
-	 * "Atenolol".
+	 * Matches the substring across this patient's rows. Both branches return first letters; for
+	 * example, searchfield "ol" with type 3 yields "A" for "Atenolol".
 	 */
 	public ArrayList<String> searchPatientMedicine(String searchfield,int patientid,int type)
 	{
@@ -435,10 +434,10 @@ public class PatientMedicineDetailsDao {
 		  {
 			  
 			  if(type == 3)
-			  sql = "SELECT upper(SUBSTR("+"sName"+",1,1))AS name FROM PT_Patient_Medicine_Details WHERE sName like ?" +  " GROUP   BY SUBSTR(lower(sName), 1, 1)";
+			  sql = "SELECT upper(SUBSTR("+"sName"+",1,1))AS name FROM PT_Patient_Medicine_Details WHERE nPatientId = ? AND sName like ?" +  " GROUP   BY SUBSTR(lower(sName), 1, 1)";
 			  else
-			  sql = "SELECT upper(SUBSTR("+"sCategoryName"+",1,1))AS name FROM PT_Patient_Medicine_Details WHERE sCategoryName like ?" +  " GROUP   BY SUBSTR(lower(sCategoryName), 1, 1)";
-			  c =  Common.SQLITE_DATABASE.rawQuery(sql, new String[]{"%" + searchfield + "%"});
+			  sql = "SELECT upper(SUBSTR("+"sCategoryName"+",1,1))AS name FROM PT_Patient_Medicine_Details WHERE nPatientId = ? AND sCategoryName like ?" +  " GROUP   BY SUBSTR(lower(sCategoryName), 1, 1)";
+			  c =  Common.SQLITE_DATABASE.rawQuery(sql, new String[]{String.valueOf(patientid), "%" + searchfield + "%"});
 			  if (c != null) {
 				  categoryarraylist = new ArrayList<String>();
 				  while (c.moveToNext()) {
