@@ -147,6 +147,7 @@ public class AppointmentJobTest extends PatientJobBase {
 		List<ScheduledAlarm> l_alarms = alarms(l_list);
 		assertEquals(1, l_alarms.size());
 		assertEquals(at(l_tomorrow, 10, 30), l_alarms.get(0).getTriggerAtMs());
+		assertEquals("the alarm wakes a sleeping device", AlarmManager.RTC_WAKEUP, l_alarms.get(0).getType());
 		Intent l_fires = shadowOf(l_alarms.get(0).operation).getSavedIntent();
 		assertEquals(AlarmBootReceiver.class.getName(), l_fires.getComponent().getClassName());
 		assertEquals(l_events.get(0).getId(), l_fires.getIntExtra("EventId", 0));

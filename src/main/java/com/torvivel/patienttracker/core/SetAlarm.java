@@ -57,20 +57,20 @@ public class SetAlarm {
 							// Without exact-alarm permission the user is sent to grant it, and an
 							// inexact alarm is set meanwhile so the event is not lost.
 							if (am.canScheduleExactAlarms()) {
-								// RTC does not wake the device; delivery waits until it is awake.
-								am.setExactAndAllowWhileIdle(AlarmManager.RTC, date.getTime(), m_sender);
+								// RTC_WAKEUP wakes the device, so the reminder is not held until it is awake.
+								am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, date.getTime(), m_sender);
 							} else {
 								Intent in = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
 								in.setData(Uri.fromParts("package", context.getPackageName(), null));
 								in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(in);
-								am.set(AlarmManager.RTC, date.getTime(), m_sender);
+								am.set(AlarmManager.RTC_WAKEUP, date.getTime(), m_sender);
 							}
 						} else {
-							am.setExactAndAllowWhileIdle(AlarmManager.RTC, date.getTime(), m_sender);
+							am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, date.getTime(), m_sender);
 						}
 					} else {
-						am.set(AlarmManager.RTC, date.getTime(), m_sender);
+						am.set(AlarmManager.RTC_WAKEUP, date.getTime(), m_sender);
 					}
 					// Records the last scheduled alarm; a past event leaves these values
 					// untouched.
