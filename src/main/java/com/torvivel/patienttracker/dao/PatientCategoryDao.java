@@ -155,11 +155,12 @@ public class PatientCategoryDao {
 			throws AppException {
 		try {
 			Common.SQLITE_DATABASE.beginTransaction();
+			SQLiteStatement patientcategorystmt = null;
 			try {
 			// One statement is reused for every row inside a single transaction, so the batch
 			// commits together. A null name is stored as the text "null", and an empty list
 			// commits nothing.
-			SQLiteStatement patientcategorystmt = Common.SQLITE_DATABASE
+			patientcategorystmt = Common.SQLITE_DATABASE
 					.compileStatement("INSERT INTO PT_Patient_Category"
 							+ "("
 							+ "sPatientCategoryName"
@@ -174,8 +175,10 @@ public class PatientCategoryDao {
 			}
 			Common.SQLITE_DATABASE.setTransactionSuccessful();
 			patientcategorystmt.clearBindings();
-			patientcategorystmt.close();
 			} finally {
+				if (patientcategorystmt != null) {
+					patientcategorystmt.close();
+				}
 			Common.SQLITE_DATABASE.endTransaction();
 			}
 		} catch (Throwable t) {
